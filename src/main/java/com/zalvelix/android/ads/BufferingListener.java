@@ -1,0 +1,22 @@
+package com.zalvelix.android.ads;
+
+import android.media.MediaPlayer;
+
+/**
+ * Buffering listener; it reads its owner but takes no action on any percentage.
+ */
+final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener
+{
+    private VideoView2 owner;
+
+    BufferingListener(VideoView2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onBufferingUpdate(MediaPlayer mp, int percent)
+    {
+        VideoView2 owner = this.owner;
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalvelix.android.ads;
+
+final class ContainerCallback implements StatusCallback {
+	private AdContainer adContainer;
+
+	ContainerCallback(AdContainer card) {
+		this.adContainer = card;
+	}
+
+	@Override
+	public final void onCallback(String callback) {
+		if (this.adContainer.webView != null) {
+			this.adContainer.webView.loadUrlQuietly(callback);
+		}
+	}
+}

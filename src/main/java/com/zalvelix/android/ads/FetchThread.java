@@ -1,0 +1,94 @@
+package com.zalvelix.android.ads;
+
+import app.strings.StringPool;
+
+import android.webkit.URLUtil;
+
+/**
+ * Background fetch of an ad URL, reusing the cached URL when one exists.
+ */
+final class FetchThread extends Thread {
+
+	private AdView view;
+
+	FetchThread(AdView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Without the required permissions, event 3 is dispatched and the view is disabled.
+			if (!AdView.checkPermissionsFor(view, AdView.getContext(view))) {
+				AdView.dispatchAdEvent(view, 3);
+				AdView.disableView(view);
+				return;
+			}
+			String adUrl = null;
+			if ((adUrl = AdView.getCachedUrl()) == null) {
+				Logger.logInfo(StringPool.decodeString(2701));
+				String data = AdView.getPostData(view);
+				if (data == null) {
+					AdView.disableView(view);
+					return;
+				}
+				AdView.ignoreMessage(StringPool.decodeString(2719));
+
+				AdResponse response = AdWebViewClient.loadAd(AdView
+						.getContext(view), data);
+				String url = AdView.parseAdResponse(view, response);
+				if ((adUrl = url) != null) {
+					AdView.ignoreMessage(adUrl);
+				}
+				// The request time is recorded only for http, https or asset URLs.
+				if (URLUtil.isHttpUrl(adUrl) || URLUtil.isHttpsUrl(adUrl)
+						|| URLUtil.isAssetUrl(adUrl)) {
+					AdView.setLastRequestTime(System.currentTimeMillis());
+				}
+			}
+			if (URLUtil.isHttpUrl(adUrl) || URLUtil.isHttpsUrl(adUrl)
+					|| URLUtil.isAssetUrl(adUrl)) {
+				Logger.logInfo(StringPool.decodeString(2734));
+				AdView.setCachedUrl(adUrl);
+				AdView.setPendingUrl(view, AdView.getQuery(view, AdView
+						.getCachedUrl()));
+				if (!AdView.isDisabled(view)) {
+					AdView.loadAdFor(view);
+				}
+				// markNeedsLoad is called even when the view is disabled.
+				AdView.markNeedsLoad(view);
+			} else if (adUrl
+					.equalsIgnoreCase(StringPool.decodeString(2771))
+					|| adUrl
+							.equalsIgnoreCase(StringPool.decodeString(2775))) {
+				AdView.disableView(view);
+			} else if (adUrl.equalsIgnoreCase(StringPool.decodeString(2779))) {
+				// This response keeps the rotation position but clears the cache so the next
+				// refresh fetches again.
+				Logger.logError(adUrl + StringPool.decodeString(2790)
+						+ AdView.getRefreshInterval(view)
+						+ StringPool.decodeString(2817));
+				AdView.setCachedUrl(null);
+				AdView.clearLoadingFlag(view, false);
+			} else {
+				AdView.clearLoadingFlag(view, false);
+				// Moves to the next endpoint and wraps around. With 3 endpoints: 0, 1, 2, 0. Event
+				// 2 fires once every endpoint has failed.
+				AdView.setPositionIndex(view, ((AdView.getPositionIndex(view) + 1) % AdView
+						.getEndpoints().length));
+				if (AdView.getPositionIndex(view) == 0) {
+					AdView.dispatchAdEvent(view, 2);
+				}
+				// A retry is made only while some endpoints are still untried.
+				if (AdView.getPositionIndex(view) != 0) {
+					view.requestAd();
+				}
+				AdView.ignoreMessage(adUrl);
+				AdView.setCachedUrl((String) null);
+			}
+		} catch (Throwable e) {
+			Logger.logError(e.getMessage());
+			AdView.clearLoadingFlag(view, false);
+		}
+	}
+}

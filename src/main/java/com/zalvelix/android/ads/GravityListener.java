@@ -1,0 +1,35 @@
+package com.zalvelix.android.ads;
+
+import app.strings.StringPool;
+
+/**
+ * 重力 SensorEventListener
+ */
+final class GravityListener extends SensorListenerBase {
+
+	/**
+	 * DeviceInfo
+	 */
+	private DeviceInfo di;
+	
+	/**
+	 * 建構子
+	 * @param di DeviceInfo
+	 */
+	GravityListener(DeviceInfo di) {
+		super(di);
+		this.di = di;
+	}
+
+	/**
+	 * 繼承來源：SensorListenerBase
+	 * @param values 數值陣列
+	 * @see com.zalvelix.android.ads.SensorListenerBase
+	 */
+	@Override
+	final void onValues(float[] values) {
+		// Passes sensorName and three values through the three-value format.
+		DeviceInfo.notifyCallbackOf(di, String.format(StringPool.decodeString(1759),
+				sensorName, values[0], values[1], values[2]));
+	}
+}

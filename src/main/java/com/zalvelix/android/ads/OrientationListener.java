@@ -1,0 +1,35 @@
+package com.zalvelix.android.ads;
+
+import app.strings.StringPool;
+
+/**
+ * 方位 SensorEventListener
+ */
+final class OrientationListener extends SensorListenerBase {
+
+	/**
+	 * DeviceInfo
+	 */
+	private DeviceInfo di;
+	
+	/**
+	 * 建構子
+	 * @param di DeviceInfo
+	 */
+	OrientationListener(DeviceInfo di) {
+		super(di);
+		this.di = di;
+	}
+
+	/**
+	 * 繼承來源：SensorListenerBase
+	 * @param values 數值陣列
+	 * @see com.zalvelix.android.ads.SensorListenerBase
+	 */
+	@Override
+	final void onValues(float[] values) {
+		// Passes sensorName and the first three values; fewer than three values would throw.
+		DeviceInfo.notifyCallbackOf(di, String.format(StringPool.decodeString(1759),
+				sensorName, values[0], values[1], values[2]));
+	}
+}

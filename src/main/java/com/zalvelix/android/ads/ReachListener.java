@@ -1,0 +1,33 @@
+package com.zalvelix.android.ads;
+
+import app.strings.StringPool;
+
+class ReachListener{
+    final MediaManager owner;
+
+    ReachListener(MediaManager manager, byte flag){
+        this.owner = manager;
+    }
+    
+    public void onDownloadReachBuffer(String url){
+    	if(url == null || owner.urls == null || owner.urls.length <= 0 || owner.label == null || owner.label.length() <= 0)
+    		return;
+
+        int current = -1;
+        for(int i=0; i < owner.urls.length; ++i){
+            String _url = owner.urls[i];
+            if(url.equalsIgnoreCase(_url)) {
+                current = i;
+                break;
+            }
+        }
+        
+        if(current >= 0){
+        	StringBuffer buffer = new StringBuffer(StringPool.decodeString(170));
+        	buffer.append(owner.label).append(StringPool.decodeString(182)).append(current).append(StringPool.decodeString(25)).append(0).append(StringPool.decodeString(184));
+        	String callbackUrl = buffer.toString();
+        	MediaManager.dispatch(owner, callbackUrl);
+        }
+    }
+
+}

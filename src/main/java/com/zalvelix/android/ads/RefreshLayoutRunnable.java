@@ -1,0 +1,36 @@
+package com.zalvelix.android.ads;
+
+import android.widget.RelativeLayout;
+
+final class RefreshLayoutRunnable implements Runnable {
+	private AdContainer adContainer;
+
+	RefreshLayoutRunnable(AdContainer adContainer) {
+		this.adContainer = adContainer;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			RelativeLayout.LayoutParams layoutParams = adContainer.buildLayoutParams();
+			this.adContainer.container.setLayoutParams(layoutParams);
+			VideoView2 videoView = AdView.getStorageBridge(this.adContainer.adView).videoView;
+			if (videoView != null) {
+				RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+				videoParams.setMargins(AdView.getStorageBridge(this.adContainer.adView).left,
+						AdView.getStorageBridge(this.adContainer.adView).top,
+						0, 0);
+				videoView.setLayoutParams(videoParams);
+				videoView.setVideoSize(AdView.getStorageBridge(this.adContainer.adView).width,
+						AdView.getStorageBridge(this.adContainer.adView).height);
+				videoView.requestLayout();
+			}
+			if (this.adContainer.webView != null) {
+				this.adContainer.webView.setSize(adContainer.width, adContainer.height);
+				this.adContainer.webView.requestLayout();
+				this.adContainer.webView.requestFocusQuietly();
+			}
+		} catch (Throwable localThrowable) {
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.zalvelix.android.ads;
+
+final class StateChangeRunnable implements Runnable {
+	private AdContainer container;
+	private int state;
+
+	StateChangeRunnable(AdContainer container, int paramInt) {
+		this.container = container;
+		this.state = paramInt;
+	}
+
+	@Override
+	public final void run() {
+		
+		try {
+			this.container.animationDone = true;
+			if (this.container.phase == 0) {
+				int screenWidth = this.container.screenMetrics.getScreenWidth();
+				int screenHeight = this.container.screenMetrics.getScreenHeight();
+				if (this.container.height > Math.min(screenWidth, screenHeight)) {
+					this.container.lockOrientation(1);
+				}
+				this.container.webView.setSize(container.width, container.height);
+				this.container.webView.requestFocusQuietly();
+				this.container.webView.requestLayout();
+				AdContainer.applyEntranceAnimation(this.container);
+			} else if (this.container.phase == 1) {
+				if (state == 0) {
+					this.container.webView.setSize(container.width, container.height);
+					this.container.webView.requestFocusQuietly();
+					this.container.webView.requestLayout();
+					AdContainer.applyEntranceAnimation(this.container);
+				} else if (state == 1) {
+					AdContainer container = this.container;
+					container.lockOrientation(0);
+					this.container.setBackgroundColor(-16777216);
+					if (AdView.getHandler(this.container.adView) != null) {
+						AdView.getHandler(this.container.adView).postDelayed(new LayoutRunnable(container), 200L);
+					}
+				} else if (state == 2) {
+					AdContainer currentContainer = this.container;
+					currentContainer.unlockOrientation();
+					this.container.setBackgroundColor(0);
+					if (AdView.getHandler(this.container.adView) != null) {
+						AdView.getHandler(this.container.adView)
+								.post(new RefreshLayoutRunnable(currentContainer));
+					}
+				}
+			}
+		} catch (Throwable localThrowable) {
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package org.dormera.android.basketball;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
