@@ -333,11 +333,12 @@ public class PlateauProto extends Activity implements Observer	{
 		        	}
 		        	else
 		        		backButtonFunc();
+		        	return true;
 				}
 	        }
 
-    		// Volume keys go to the system. Every other key, including back, falls through to
-    		// finish().
+    		// Volume keys go to the system. Every other key, and back away from the main menu,
+    		// falls through to finish().
     		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
     			// Volume keys are left to the system
     			return false;
