@@ -153,7 +153,7 @@ class AdStateController {
 	 * @param height
 	 * @param showImmediately
 	 */
-	public void showAdAt(int width, int height, boolean showImmediately) {
+	public void _a(int width, int height, boolean showImmediately) {
 		AdView
 				.updateWebViewSize(view, width, height, showImmediately);
 	}
@@ -183,7 +183,7 @@ class AdStateController {
 	 * 
 	 * @param message
 	 */
-	public void setMessage(String message) {
+	public void _d(String message) {
 		AdView.postMessageToView(view, message);
 	}
 
@@ -199,7 +199,7 @@ class AdStateController {
 	 * 
 	 * @param error
 	 */
-	public void setErrorCode(int error) {
+	public void _f(int error) {
 		AdView.handleAdEvent(view, error);
 	}
 
@@ -209,7 +209,7 @@ class AdStateController {
 	 * @param error
 	 * @param message
 	 */
-	public void setErrorCodeWithMessage(int error, String message) {
+	public void _f(int error, String message) {
 		AdView.handleAdEvent(view, error);
 	}
 
@@ -223,7 +223,7 @@ class AdStateController {
 	 * @param autoClose
 	 * @param callback
 	 */
-	public void showOverlay(String url, int width, int height, int closeTime, boolean autoClose, String callback) {
+	public void _g(String url, int width, int height, int closeTime, boolean autoClose, String callback) {
 		AdView
 				.showFullscreenAd(view, url, false, 0, 0, width, height, closeTime, autoClose, callback);
 	}
@@ -241,7 +241,7 @@ class AdStateController {
 		return AdView.nextSessionIdFor(view);
 	}
 
-	public void setAdIndex(int adIndex) {
+	public void _k(int adIndex) {
 		AdView.setSessionId(view, adIndex);
 	}
 
@@ -257,7 +257,7 @@ class AdStateController {
 	 * @param autoClose
 	 * @param callback
 	 */
-	public void showAdWithLayout(String url, int left, int top, int width,
+	public void _l(String url, int left, int top, int width,
 			int height, int closeTime, boolean autoClose, String callback) {
 		AdView.showFullscreenAd(view, url, true, left, top, width, height,
 				closeTime, autoClose, callback);
@@ -266,7 +266,7 @@ class AdStateController {
 	/**
 	 * A null listener is ignored, so an existing listener cannot be cleared.
 	 */
-	final void setListener(StatusCallback listener) {
+	final void setCallback(StatusCallback listener) {
 		if (null != listener) {
 			this.listener = listener;
 		}

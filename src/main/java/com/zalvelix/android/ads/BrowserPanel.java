@@ -114,11 +114,11 @@ final class BrowserPanel extends LinearLayout implements PageEventListener {
 	}
 
 	/**
-	 * mode is cleared first, so neither back nor close starts a second slide during the 700 ms
+	 * pending is cleared first, so neither back nor close starts a second slide during the 700 ms
 	 * animation. The panel is removed only when the animation ends.
 	 */
 	protected final void slideOut() {
-		this.owner.owner.mode = false;
+		this.owner.owner.pending = false;
 		
 		TranslateAnimation anim = new TranslateAnimation(
 			Animation.RELATIVE_TO_SELF, 0.0f,
@@ -153,12 +153,12 @@ final class BrowserPanel extends LinearLayout implements PageEventListener {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch(event.getKeyCode()) {
 				// Back walks web history first. With no history it closes the panel only while
-				// mode is set; otherwise the key falls through to default handling.
+				// pending is set; otherwise the key falls through to default handling.
 				case KeyEvent.KEYCODE_BACK:
 					if(this.webView.canGoBack()) {
 						this.webView.goBack();
 						return true;
-					} else if(this.owner.owner.mode) {
+					} else if(this.owner.owner.pending) {
 						this.slideOut();
 						return true;
 					}
@@ -170,15 +170,15 @@ final class BrowserPanel extends LinearLayout implements PageEventListener {
 	
 	@Override
 	protected final void onAttachedToWindow() {
-		// mode is true only while the panel is attached; slideOut and the close button depend on
+		// pending is true only while the panel is attached; slideOut and the close button depend on
 		// it.
-		this.owner.owner.mode = true;
+		this.owner.owner.pending = true;
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected final void onDetachedFromWindow() {
-		this.owner.owner.mode = false;
+		this.owner.owner.pending = false;
 		
 		// Notifies the link handler and clears it, so a later detach does not call onClose again.
 		if(AdLinkHandler.handler != null) {
@@ -224,15 +224,15 @@ final class BrowserPanel extends LinearLayout implements PageEventListener {
 	@Override
 	public final void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
 		// Full-screen video is added to the dialog as its own content view, above the panel.
-		this.owner.owner.userAgent = true;
-		this.owner.owner.client = 
+		this.owner.owner.loaded = true;
+		this.owner.owner.videoLayout = 
 			new VideoLayout(
 					this.getContext(),
 					view,
 					requestedOrientation,
 					callback);
 		
-		this.owner.addContentView(this.owner.owner.client, 
+		this.owner.addContentView(this.owner.owner.videoLayout, 
 			new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT));

@@ -17,7 +17,7 @@ class BrowserWebViewClient extends WebViewClient {
 	/**
 	 * On any SSL error the load is cancelled; the page never proceeds past a bad certificate.
 	 */
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorCompat error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
 		handler.cancel();
 	}
 }

@@ -84,7 +84,7 @@ final class CacheStore {
 		}catch (final Exception e){
 			return;
 		}finally{
-			store.close();
+			store.closeResources();
 		}
 	}
 	
@@ -110,7 +110,7 @@ final class CacheStore {
 		}catch (final Exception e){
 			return;
 		}finally{
-			store.close();
+			store.closeResources();
 		}
 	}
 

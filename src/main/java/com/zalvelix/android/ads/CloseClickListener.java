@@ -12,7 +12,7 @@ final class CloseClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// Acts only while the panel is attached and not already sliding out.
-		if(this.navBar.panel.owner.owner.mode) {
+		if(this.navBar.panel.owner.owner.pending) {
 			this.navBar.panel.slideOut();
 		} 
 	}
