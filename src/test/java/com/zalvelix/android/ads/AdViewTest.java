@@ -1,0 +1,136 @@
+package com.zalvelix.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import app.strings.StringPool;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewTest {
+	private Activity activity;
+	private final List<Integer> events = new ArrayList<Integer>();
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_NETWORK_STATE);
+		Field id = AdManager.class.getDeclaredField("applicationId");
+		id.setAccessible(true);
+		id.set(null, null);
+		AdView.setCachedUrl(null);
+		activity.deleteFile(StringPool.decodeString(4105));
+	}
+
+	private AdView attach(int refreshInterval) {
+		AdView view = new AdView(activity, null, 0, "90008711", refreshInterval, false, 1, "org.example");
+		view.setAdListener(new AdListener() {
+			public void onAdEvent(AdView ad, int event) {
+				events.add(event);
+			}
+
+			public void onAdFullScreenStatus(boolean fullAd) {
+			}
+		});
+		activity.setContentView(view);
+		return view;
+	}
+
+	/** Waits for the FetchThread to finish, then runs what it posted. */
+	private void settle(AdView view) throws InterruptedException {
+		Thread.sleep(300);
+		for (int i = 0; i < 50 && isLoading(view); i++) {
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean isLoading(AdView view) {
+		try {
+			Field loading = AdView.class.getDeclaredField("loading");
+			loading.setAccessible(true);
+			return loading.getBoolean(view);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void requestStopsAtTheHiddenNetworkTypeAndACachedAdUrlIsLoaded() throws Exception {
+		AdManager.setApplicationId(activity, "0123456789abcdef");
+		AdView view = attach(30);
+		settle(view);
+		// No network type (a hidden string): the "no network" answer keeps the view and its timer.
+		assertFalse(AdView.isDisabled(view));
+		assertNull(AdView.getCachedUrl());
+		assertTrue(events.isEmpty());
+
+		AdView.setCachedUrl("file:///android_asset/ad.html");
+		AdView.setLastRequestTime(System.currentTimeMillis());
+		view.requestAd();
+		settle(view);
+		assertEquals("file:///android_asset/ad.html",
+				shadowOf(AdView.getWebView(view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void refreshTimerRequestsAgain() throws Exception {
+		AdManager.setApplicationId(activity, "0123456789abcdef");
+		AdView view = attach(1);
+		settle(view);
+		assertFalse(AdView.isDisabled(view));
+		// An ad type saved as blocked disables the view at its next request.
+		AdStateController.writeFile(activity, StringPool.decodeString(4105), StringPool.decodeString(2771).getBytes());
+		Thread.sleep(1500);
+		settle(view);
+		assertTrue(AdView.isDisabled(view));
+	}
+
+	@Test
+	public void requestWithoutApplicationIdDisablesTheView() throws Exception {
+		AdView view = attach(30);
+		settle(view);
+		assertTrue(AdView.isDisabled(view));
+		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void requestWithoutPermissionReportsEventThreeAndDisables() throws Exception {
+		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.INTERNET);
+		AdManager.setApplicationId(activity, "0123456789abcdef");
+		AdView view = attach(30);
+		settle(view);
+		assertTrue(AdView.isDisabled(view));
+		assertEquals(3, (int) events.get(0));
+	}
+
+	@Test
+	public void detachStopsTheRequestsAndTheHandler() throws Exception {
+		AdManager.setApplicationId(activity, "0123456789abcdef");
+		AdView view = attach(1);
+		settle(view);
+		activity.setContentView(new android.view.View(activity));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AdView.isStopped(view));
+		assertNull(AdView.getHandler(view));
+		view.requestAd();
+		assertFalse(isLoading(view));
+	}
+}
