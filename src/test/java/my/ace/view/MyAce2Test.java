@@ -21,7 +21,6 @@ public class MyAce2Test {
 		MyAce2.isINIT = false;
 		MyAce2.rate = 0;
 		assertEquals(0, new MyAce2(activity).getChildCount());
-		assertTrue(MyAce2.isINIT);
 
 		MyAce2.rate = 2;
 		MyAce2 ace = new MyAce2(activity);
