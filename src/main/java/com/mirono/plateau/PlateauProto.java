@@ -438,14 +438,14 @@ public class PlateauProto extends Activity implements Observer	{
 				View bargrey = findViewById(R.id.musicvolbarbg);
 				ImageView barblue = (ImageView) findViewById(R.id.musicvolbar);
 				// This is the inverse of the touch mapping in SettingsTouchListener. A volume of
-				// 0.5 puts the bar's right edge 93 pixels from the grey bar's left edge.
-				int toX = (int)(f * 192.0f - 3);
+				// 0.5 puts the bar's right edge 99 pixels from the grey bar's left edge.
+				int toX = (int)(f * 192.0f + 3);
 				barblue.layout(bargrey.getLeft() + 3, bargrey.getTop() + 3, bargrey.getLeft() + toX, bargrey.getBottom() - 3);
 				f = preferences.getFloat(SFXVOL, 0.5f);
 				setSFXVol(f);
 				bargrey = findViewById(R.id.sfxvolbarbg);
 				barblue = (ImageView) findViewById(R.id.sfxvolbar);
-				toX = (int)(f * 192.0f - 3);
+				toX = (int)(f * 192.0f + 3);
 				barblue.layout(bargrey.getLeft() + 3, bargrey.getTop() + 3, bargrey.getLeft() + toX, bargrey.getBottom() - 3);
 			}
 			private final void init() {
