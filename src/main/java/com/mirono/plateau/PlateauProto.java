@@ -1265,7 +1265,9 @@ public class PlateauProto extends Activity implements Observer	{
 									if(view1 != null) {
 										view1.setVisibility(View.INVISIBLE);
 									}
-									findViewById(R.id.first_time_msgs).setVisibility(View.INVISIBLE);
+									View msgs = findViewById(R.id.first_time_msgs);
+									if (msgs != null)
+										msgs.setVisibility(View.INVISIBLE);
 								}
 							});
 						}}, 2000);
