@@ -264,8 +264,12 @@ public class PlateauProto extends Activity implements Observer	{
 
 		@Override
 		protected void onStop() {
-			// References are dropped so bitmaps and players can be collected. Any code that runs
-			// after this, such as pending timer tasks, will find these fields null.
+			// References are dropped so bitmaps and players can be collected. The timers are
+			// stopped first, since their tasks post through the handler that is dropped here.
+			levelEndTasks();
+			timer.cancel();
+			if (msgtimer != null)
+				msgtimer.cancel();
 			animations = null;
 			menuloop = null;
 			gameloop = null;
@@ -1083,7 +1087,7 @@ public class PlateauProto extends Activity implements Observer	{
 		    		menuScreen();
 			}
 			
-			//Stops the bonus orb and render timers at the end of a level
+			//Stops the bonus orb, render and countdown timers at the end of a level
 			public final void levelEndTasks() {
 				// Stops all per-level timers so no bonus or redraw task runs against a world that
 				// is being replaced or released.
@@ -1097,6 +1101,9 @@ public class PlateauProto extends Activity implements Observer	{
 	    			bonusshowtask.cancel();
 				if (rendertimer != null)
 					rendertimer.cancel();
+				TimeView tview = (TimeView) findViewById(R.id.gametime);
+				if (tview != null && tview.timer != null)
+					tview.timer.cancel();
 			}
 
 			//Restart Current Level
