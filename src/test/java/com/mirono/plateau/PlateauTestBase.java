@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ public abstract class PlateauTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 	}
 
+	// The host ends the activity, so that its timers stop posting into the next test.
+	@After
+	public void endActivity() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Plateau", Context.MODE_PRIVATE);
 	}
@@ -45,13 +53,16 @@ public abstract class PlateauTestBase {
 	// Real time for java.util.Timer, in short slices so that what the timers post runs as it
 	// would on a device, with the same time passing on the main looper's clock.
 	final void pass(long ms) {
-		for (long t = 0; t < ms; t += 25) {
+		long start = System.nanoTime(), done = 0;
+		while (done < ms) {
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			long now = (System.nanoTime() - start) / 1000000;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+			done = now;
 		}
 	}
 

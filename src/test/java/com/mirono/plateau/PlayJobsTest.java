@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,6 +141,8 @@ public class PlayJobsTest extends PlateauTestBase {
 		pass(3000);
 		tap(R.id.nextbtn);
 		assertEquals(activity.pworld.allorbs.length * 8, time.minutes * 60 + time.seconds);
+		tap(R.id.infobtn);
+		assertTrue(time.paused);
 	}
 
 	// Job 8 in challenge: white +25000 with x5, blue +15000 with x2, black -50000.
@@ -265,6 +268,20 @@ public class PlayJobsTest extends PlateauTestBase {
 		tap(R.id.restartbtn);
 		pass(600);
 		assertEquals(startx, orb.position.x);
+	}
+
+	// Job 14 in a level: back leaves, and the level's clock stops with the activity.
+	@Test
+	public void backKeyInALevelLeavesAndStopsTheClock() {
+		startGame(R.id.arcadebutton);
+		TimeView time = (TimeView) view(R.id.gametime);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		controller = null;
+		int left = time.seconds;
+		pass(1100);
+		assertEquals(left, time.seconds);
 	}
 
 	// Job 15: after level 50 the game-complete screen with the total; Submit starts over.
