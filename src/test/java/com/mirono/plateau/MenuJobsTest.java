@@ -94,23 +94,24 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertTrue(shown(R.id.layoutplateauview));
 		assertEquals(5, activity.nextlevel);
 		assertEquals(90000, activity.current_total_score);
-		tap(R.id.infobtn);
-		tap(R.id.p_main_menu_01);
-		pass(2100);
-		tap(R.id.newbutton);
-		tap(R.id.challengebutton);
+		challengeAgainFromTheLevel();
 		assertTrue(shown(R.id.savegame_exists_screen));
 		tap(R.id.nresume_01);
 		assertEquals(5, activity.nextlevel);
 		assertEquals(90000, activity.current_total_score);
+		challengeAgainFromTheLevel();
+		tap(R.id.new_game_box_01);
+		assertEquals(2, activity.nextlevel);
+		assertEquals(0, activity.current_total_score);
+	}
+
+	// Through the pause menu back to the main menu, then New Game and Challenge with a save.
+	final void challengeAgainFromTheLevel() {
 		tap(R.id.infobtn);
 		tap(R.id.p_main_menu_01);
 		pass(2100);
 		tap(R.id.newbutton);
 		tap(R.id.challengebutton);
-		tap(R.id.new_game_box_01);
-		assertEquals(2, activity.nextlevel);
-		assertEquals(0, activity.current_total_score);
 	}
 
 	// Job 12: dragging a volume bar sets the volume, lifting saves it, and it comes back.
