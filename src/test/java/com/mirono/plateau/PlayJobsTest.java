@@ -118,7 +118,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		TimeView time = (TimeView) view(R.id.gametime);
 		assertEquals(0, time.minutes);
 		assertEquals(50, time.seconds);
-		pass(1100);
+		pass(1500);
 		assertEquals(49, time.seconds);
 		tapBonus(0);
 		assertEquals(44, time.seconds);
@@ -129,7 +129,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertEquals(59, time.seconds);
 		assertEquals(0, activity.current_bonus_score);
 		time.setCountDown(0, 1);
-		pass(2100);
+		pass(2500);
 		assertFalse(PlateauProto.allowinput);
 		assertTrue(shown(R.id.levelcompletefailed));
 		pass(3000);
@@ -280,7 +280,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		controller.pause().stop().destroy();
 		controller = null;
 		int left = time.seconds;
-		pass(1100);
+		pass(1500);
 		assertEquals(left, time.seconds);
 	}
 

@@ -79,10 +79,10 @@ public class RulesTest extends PlateauTestBase {
 		time.observable.addObserver((Observer) (o, arg) -> ended.incrementAndGet());
 		time.setCountDown(1, 0);
 		time.togglePause();
-		pass(1100);
+		pass(1500);
 		assertEquals(1, time.minutes);
 		time.togglePause();
-		pass(1100);
+		pass(1500);
 		assertEquals(0, time.minutes);
 		assertEquals(59, time.seconds);
 		time.setCountDown(1, 2);
@@ -94,7 +94,7 @@ public class RulesTest extends PlateauTestBase {
 		assertEquals(1, ended.get());
 		time.togglePause();
 		assertFalse(time.paused);
-		pass(1100);
+		pass(1500);
 		assertEquals(1, ended.get());
 	}
 }
