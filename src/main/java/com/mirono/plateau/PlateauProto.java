@@ -265,11 +265,13 @@ public class PlateauProto extends Activity implements Observer	{
 		@Override
 		protected void onStop() {
 			// References are dropped so bitmaps and players can be collected. The timers are
-			// stopped first, since their tasks post through the handler that is dropped here.
+			// stopped first and what is still posted through the handler is removed, since both
+			// would run against the fields dropped here.
 			levelEndTasks();
 			timer.cancel();
 			if (msgtimer != null)
 				msgtimer.cancel();
+			handler.removeCallbacksAndMessages(null);
 			animations = null;
 			menuloop = null;
 			gameloop = null;

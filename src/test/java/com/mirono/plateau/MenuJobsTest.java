@@ -157,17 +157,19 @@ public class MenuJobsTest extends PlateauTestBase {
 	@Test
 	public void backKeyStepsBackThenLeaves() {
 		startToMenu();
+		tap(R.id.settingsbutton);
+		back();
+		assertFalse(shown(R.id.SettingsScreen));
+		assertFalse(activity.isFinishing());
 		tap(R.id.newbutton);
 		back();
 		assertFalse(shown(R.id.NewGameMenuGroup));
 		assertTrue(shown(R.id.MenuTextGroup));
 		assertFalse(activity.isFinishing());
-		tap(R.id.settingsbutton);
-		back();
-		assertFalse(shown(R.id.SettingsScreen));
-		assertFalse(activity.isFinishing());
 		back();
 		assertTrue(activity.isFinishing());
+		endActivity();
+		pass(1000);
 	}
 
 	final void back() {

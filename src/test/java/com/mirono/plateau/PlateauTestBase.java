@@ -31,7 +31,8 @@ public abstract class PlateauTestBase {
 
 	@Before
 	public void tellHostWhatMediaPlays() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		// An hour long, so that no looping player reaches its end during a test.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	// The host ends the activity, so that its timers stop posting into the next test.
@@ -39,6 +40,7 @@ public abstract class PlateauTestBase {
 	public void endActivity() {
 		if (controller != null)
 			controller.pause().stop().destroy();
+		controller = null;
 	}
 
 	static SharedPreferences prefs() {
