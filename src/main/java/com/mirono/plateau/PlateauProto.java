@@ -271,6 +271,10 @@ public class PlateauProto extends Activity implements Observer	{
 			timer.cancel();
 			if (msgtimer != null)
 				msgtimer.cancel();
+			if (restimer != null)
+				restimer.cancel();
+			if (soltimer != null)
+				soltimer.cancel();
 			handler.removeCallbacksAndMessages(null);
 			animations = null;
 			menuloop = null;
@@ -1110,6 +1114,8 @@ public class PlateauProto extends Activity implements Observer	{
 
 			//Restart Current Level
 			public final void restartCurrentLevel(final boolean usescores) {
+				if (restimer != null)
+					restimer.cancel();
 				restimer = new Timer();
 				restimer.schedule(new TimerTask() {
 					@Override

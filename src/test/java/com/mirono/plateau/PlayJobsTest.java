@@ -191,6 +191,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertTrue(shown(R.id.P_SettingsScreen));
 		tap(R.id.p_backbtn);
 		assertTrue(shown(R.id.pausescreen));
+		tap(R.id.p_resume__01);
 
 		Orb[] orbs = activity.pworld.allorbs;
 		int[] start = activity.pworld.problem.clone();
@@ -268,6 +269,16 @@ public class PlayJobsTest extends PlateauTestBase {
 		tap(R.id.restartbtn);
 		pass(600);
 		assertEquals(startx, orb.position.x);
+		// Two double taps 100 ms apart: the second restart stops the first, and the level plays on.
+		tap(R.id.restartbtn);
+		tap(R.id.restartbtn);
+		pass(100);
+		tap(R.id.restartbtn);
+		tap(R.id.restartbtn);
+		pass(600);
+		drag(orb.position.x, orb.position.y, 150, 150);
+		pass(1000);
+		assertEquals(150, orb.position.x);
 	}
 
 	// Job 14 in a level: back leaves, and the level's clock stops with the activity.
