@@ -39,7 +39,7 @@ public class HighScoreManager {
 	//loads the scores from saved state, or the default list if nothing is saved
 	public void loadScores(){
 		// Slot 0's name is read with a "DummyMan" fallback to tell whether anything was saved. If
-		// not, a default table of eight entries is used.
+		// not, a default table of eight entries, or of MAXSCORES if more, is used.
 		if(shared_data.getString(KEY_PREFIX + PLAYER_PREFIX + "0",
 				"DummyMan") == "DummyMan"){ //no save data										
 			scores.add(new ScoreUnit("Solid Snake",2000000));
@@ -50,6 +50,9 @@ public class HighScoreManager {
 			scores.add(new ScoreUnit("Lara Croft",750000));
 			scores.add(new ScoreUnit("Agent 47",500000));
 			scores.add(new ScoreUnit("Sam Fisher",250000));
+			// A table longer than the defaults is filled as the saved branch fills a missing slot.
+			while(scores.size() < MAXSCORES)
+				scores.add(new ScoreUnit("DummyMan", 0));
 		}else{//load saved data
 			// A slot that is missing loads as "DummyMan" with score 0.
 			for(int n = 0; n < MAXSCORES; ++n) //always stored in order already

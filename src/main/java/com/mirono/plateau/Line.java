@@ -79,7 +79,7 @@ public class Line extends BasicSprite {
 		matrix.preScale(distance/SCALEDIV, YFACTOR);
 		
 		// For a vertical line, slope and intercept keep their previous values and only the flag
-		// changes.
+		// changes; intersects then reads the flag.
 		if( (undefinedslope = (xd ==0))==false) {
 			slope = yd/xd;
 			intercept = p1.y - slope*p1.x;
@@ -95,10 +95,11 @@ public class Line extends BasicSprite {
 			return false;
 		
 		//does any other line have endpoints on either side of another line?
-		float l1a = point1.y - (anotherline.slope*(point1.x)+anotherline.intercept);
-		float l1b = point2.y - (anotherline.slope*(point2.x)+anotherline.intercept);
-		float l2a = anotherline.point1.y - (slope*(anotherline.point1.x)+intercept);
-		float l2b = anotherline.point2.y - (slope*(anotherline.point2.x)+intercept);
+		// A vertical line has no slope, so its sides are told apart by x.
+		float l1a = anotherline.undefinedslope ? point1.x - anotherline.point1.x : point1.y - (anotherline.slope*(point1.x)+anotherline.intercept);
+		float l1b = anotherline.undefinedslope ? point2.x - anotherline.point1.x : point2.y - (anotherline.slope*(point2.x)+anotherline.intercept);
+		float l2a = undefinedslope ? anotherline.point1.x - point1.x : anotherline.point1.y - (slope*(anotherline.point1.x)+intercept);
+		float l2b = undefinedslope ? anotherline.point2.x - point1.x : anotherline.point2.y - (slope*(anotherline.point2.x)+intercept);
 
 		if(((l1a >= 0 && l1b >= 0) || (l1a <= 0 && l1b <= 0))||
 		   ((l2a >= 0 && l2b >= 0) || (l2a <= 0 && l2b <= 0)))

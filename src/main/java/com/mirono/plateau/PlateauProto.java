@@ -266,7 +266,8 @@ public class PlateauProto extends Activity implements Observer	{
 		protected void onStop() {
 			// References are dropped so bitmaps and players can be collected. The timers are
 			// stopped first and what is still posted through the handler is removed, since both
-			// would run against the fields dropped here.
+			// would run against the fields dropped here. The players are released, since onStart
+			// creates new ones.
 			levelEndTasks();
 			timer.cancel();
 			if (msgtimer != null)
@@ -276,6 +277,9 @@ public class PlateauProto extends Activity implements Observer	{
 			if (soltimer != null)
 				soltimer.cancel();
 			handler.removeCallbacksAndMessages(null);
+			for (MediaPlayer player : new MediaPlayer[] {menuloop, gameloop, bonussnd, badbonussnd, orbtap, menutap, levelstartsound, levelendsound, menu_trans})
+				if (player != null)
+					player.release();
 			animations = null;
 			menuloop = null;
 			gameloop = null;
@@ -347,12 +351,14 @@ public class PlateauProto extends Activity implements Observer	{
 				}
 	        }
 
-    		// Volume keys go to the system. Every other key, and back away from the main menu,
-    		// falls through to finish().
+    		// Volume keys go to the system and other keys to the default handling. Back away from
+    		// the main menu falls through to finish().
     		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
     			// Volume keys are left to the system
     			return false;
-    		} else finish();
+    		} else if (keyCode != KeyEvent.KEYCODE_BACK)
+    			return super.onKeyDown(keyCode, event);
+    		else finish();
 	        return true;
 	    }
 	    
@@ -1513,8 +1519,9 @@ public class PlateauProto extends Activity implements Observer	{
 								((ImageView) findViewById(R.id.save_exists)).setImageResource(R.drawable.challenge_exists);
 								fadeInScreen(R.id.savegame_exists_screen);
 								// With a save present, nextlevel and the scores are set up for a
-								// resume, and a screen asks whether to continue or start fresh.
-								nextlevel = lastchallengelevel + 1;
+								// resume, and a screen asks whether to continue or start fresh. A game
+								// finished at level 50 resumes at level 50.
+								nextlevel = Math.min(lastchallengelevel + 1, 50);
 								loadLastScores(0);
 							}
 							break;
@@ -1531,7 +1538,7 @@ public class PlateauProto extends Activity implements Observer	{
 								showNewGameMenu(false);
 								((ImageView) findViewById(R.id.save_exists)).setImageResource(R.drawable.arcade_exists);
 								fadeInScreen(R.id.savegame_exists_screen);
-								nextlevel = lastarcadelevel + 1;
+								nextlevel = Math.min(lastarcadelevel + 1, 50);
 								loadLastScores(1);
 							}
 							break;
@@ -1550,7 +1557,7 @@ public class PlateauProto extends Activity implements Observer	{
 						case R.id.res_challengebtn: {
 							imgbtn.setImageResource(R.drawable.res_challenge_01);
 							currentgamemode = 0;
-							nextlevel = lastchallengelevel + 1;
+							nextlevel = Math.min(lastchallengelevel + 1, 50);
 							loadLastScores(0);
 							gameStart(true);
 							break;
@@ -1558,7 +1565,7 @@ public class PlateauProto extends Activity implements Observer	{
 						case R.id.res_arcadebtn: {
 							imgbtn.setImageResource(R.drawable.res_arcade_01);
 							currentgamemode = 1;
-							nextlevel = lastarcadelevel + 1;
+							nextlevel = Math.min(lastarcadelevel + 1, 50);
 							loadLastScores(1);
 							gameStart(true);
 							break;

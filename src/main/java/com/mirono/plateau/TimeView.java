@@ -27,7 +27,7 @@ public class TimeView extends View {
 	
 	/**
 	 * Negative values subtract time; going below zero borrows a minute or, at 0:00, clamps and
-	 * ends the countdown.
+	 * ends the countdown. Seconds past 59 carry into the minutes.
 	 */
 	public final void addTime(int seconds) {
 		this.seconds += seconds;
@@ -40,6 +40,9 @@ public class TimeView extends View {
 				minutes--;
 				this.seconds += 60;
 			}
+		} else if (this.seconds > 59) {
+			minutes += this.seconds / 60;
+			this.seconds %= 60;
 		}
 	}
 	
@@ -80,7 +83,8 @@ public class TimeView extends View {
 			}
 			else if (minutes == 0) {
 				seconds = 0;
-				timer.cancel();
+				if (timer != null)
+					timer.cancel();
 				observable.changeIt();
 			}
 		}
@@ -125,6 +129,14 @@ public class TimeView extends View {
 		
 		
 		super.onDraw(canvas);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		// A view that has left the window stops ticking.
+		if (timer != null)
+			timer.cancel();
+		super.onDetachedFromWindow();
 	}
 	
 	final void setDigits(Bitmap[] bdigits) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MenuJobsTest extends PlateauTestBase {
 
@@ -166,9 +168,13 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertFalse(shown(R.id.NewGameMenuGroup));
 		assertTrue(shown(R.id.MenuTextGroup));
 		assertFalse(activity.isFinishing());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(activity.isFinishing());
 		back();
 		assertTrue(activity.isFinishing());
+		MediaPlayer music = activity.menuloop;
 		endActivity();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		pass(1000);
 	}
 

@@ -314,5 +314,14 @@ public class PlayJobsTest extends PlateauTestBase {
 		tap(R.id.s_submitbtn);
 		assertEquals(2, activity.nextlevel);
 		assertTrue(shown(R.id.layoutplateauview));
+
+		// The save still holds level 50, and resuming it plays level 50 again.
+		tap(R.id.infobtn);
+		tap(R.id.p_main_menu_01);
+		pass(2100);
+		tap(R.id.resumebutton);
+		tap(R.id.res_challengebtn);
+		assertEquals(30, activity.pworld.allorbs.length);
+		assertEquals(51, activity.nextlevel);
 	}
 }

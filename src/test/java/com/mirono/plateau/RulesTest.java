@@ -50,6 +50,14 @@ public class RulesTest extends PlateauTestBase {
 		assertEquals(-2, orb.updateState());
 		orb.childlines[1].setTangle(false);
 		assertEquals(1, orb.updateState());
+
+		// A line made vertical keeps its old slope, y = x - 50 here, which the crossing test
+		// doesn't read: it crosses a line across it, not one beside it.
+		PlateauWorld v = world(new int[] {100, 50, 200, 150, 50, 100, 150, 100, 250, 20}, new int[] {1, 2, 3, 4, 4, 5});
+		v.allorbs[1].setPosition(100, 150);
+		assertTrue(v.alllines[0].intersects(v.alllines[1]));
+		assertTrue(v.alllines[1].intersects(v.alllines[0]));
+		assertFalse(v.alllines[2].intersects(v.alllines[0]));
 	}
 
 	// The default table, insertion before the first lower score (a tie stays below), and the
@@ -68,6 +76,10 @@ public class RulesTest extends PlateauTestBase {
 		assertEquals(table.getPlayers(), loaded.getPlayers());
 		assertEquals(table.getScores(), loaded.getScores());
 		assertTrue(loaded.getScores().startsWith("2,000,000\n"));
+
+		HighScoreManager ten = new HighScoreManager(prefs(), "Ten", 10);
+		ten.loadScores();
+		assertTrue(ten.getPlayers().endsWith("Sam Fisher\nDummyMan\nDummyMan\n"));
 	}
 
 	// Taking time borrows a minute; below 0:00 it stops at 0:00 and tells the game once. A pause
@@ -77,6 +89,9 @@ public class RulesTest extends PlateauTestBase {
 		TimeView time = new TimeView(RuntimeEnvironment.getApplication(), null);
 		AtomicInteger ended = new AtomicInteger();
 		time.observable.addObserver((Observer) (o, arg) -> ended.incrementAndGet());
+		time.addTime(-5);
+		assertEquals(1, ended.get());
+		ended.set(0);
 		time.setCountDown(1, 0);
 		time.togglePause();
 		pass(1500);
