@@ -17,7 +17,7 @@ public class MyAce2 extends RelativeLayout {
 	 */
 	public static int rate = 0, rate2 = 0;
 
-	public static boolean isINIT = false;
+	public static volatile boolean isINIT = false;
 
 	Context mCtx;
 
@@ -30,7 +30,8 @@ public class MyAce2 extends RelativeLayout {
 	}
 
 	/**
-	 * All three constructors end here, so init runs exactly once per instance.
+	 * All three constructors end here, so init runs once per instance, and once more if the
+	 * configuration loads later.
 	 */
 	public MyAce2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -43,15 +44,19 @@ public class MyAce2 extends RelativeLayout {
 
 		mCtx = context;
 
-		// Block until the ad configuration has been loaded elsewhere
-		while (!isINIT) {
-			// An interrupt is only printed and the loop keeps polling in 100 ms steps, so
-			// construction returns only after isINIT becomes true.
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		// Until the ad configuration has been loaded elsewhere, look again every 100 ms on the UI
+		// thread instead of blocking it, and run init once more when it has loaded.
+		if (!isINIT) {
+			postDelayed(new Runnable() {
+				public void run() {
+					if (isINIT) {
+						init(mCtx);
+					} else {
+						postDelayed(this, 100);
+					}
+				}
+			}, 100);
+			return;
 		}
 		System.out.println("rate=" + rate);
 		System.out.println("rate2=" + rate2);
