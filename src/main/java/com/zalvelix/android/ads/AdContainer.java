@@ -17,6 +17,7 @@ import android.view.animation.TranslateAnimation;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 final class AdContainer extends RelativeLayout implements PageEventListener {
@@ -169,10 +170,13 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 				-2);
 		this.container.addView(this.webView, webParams);
 
-		if ((URLUtil.isHttpUrl(htmlContent)) || 
-				(URLUtil.isHttpsUrl(htmlContent)) || 
+		if ((URLUtil.isHttpsUrl(htmlContent)) || 
 				(URLUtil.isAssetUrl(htmlContent))) {
 			this.webView.loadUrlQuietly(htmlContent);
+		} else if (URLUtil.isHttpUrl(htmlContent)) {
+			// A plain http page could be altered on its way and reach the bridges added above, so
+			// it is not loaded and fails like a page that does not load.
+			onReceivedError(this.webView, WebViewClient.ERROR_UNSUPPORTED_SCHEME, null, htmlContent);
 		} else {
 			this.webView.loadDataWithBaseURL(null, htmlContent, 
 					StringPool.decodeString(2296), 

@@ -46,8 +46,9 @@ final class FetchThread extends Thread {
 					AdView.setLastRequestTime(System.currentTimeMillis());
 				}
 			}
-			if (URLUtil.isHttpUrl(adUrl) || URLUtil.isHttpsUrl(adUrl)
-					|| URLUtil.isAssetUrl(adUrl)) {
+			// A plain http ad could be altered on its way and reach the web view's bridges, so it
+			// is not loaded and fails like an unknown answer below.
+			if (URLUtil.isHttpsUrl(adUrl) || URLUtil.isAssetUrl(adUrl)) {
 				Logger.logInfo(StringPool.decodeString(2734));
 				AdView.setCachedUrl(adUrl);
 				AdView.setPendingUrl(view, AdView.getQuery(view, AdView

@@ -133,4 +133,17 @@ public class AdViewTest {
 		view.requestAd();
 		assertFalse(isLoading(view));
 	}
+
+	@Test
+	public void aPlainHttpAdUrlIsNotLoadedBesideTheBridges() throws Exception {
+		AdManager.setApplicationId(activity, "0123456789abcdef");
+		AdView view = attach(30);
+		settle(view);
+		AdView.setCachedUrl("http://ads.example/ad.html");
+		AdView.setLastRequestTime(System.currentTimeMillis());
+		view.requestAd();
+		settle(view);
+		assertNull(shadowOf(AdView.getWebView(view)).getLastLoadedUrl());
+		assertEquals(2, (int) events.get(0));
+	}
 }
