@@ -55,7 +55,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		if ((animationStyle < 0) || 
 				(animationStyle > 5)) {
 			this.animationMode = 0;
-		} else if (this.fitScreen) {
+		} else if (fitScreen) {
 			if (animationStyle > 3) {
 				this.animationMode = 0;
 			} else {
