@@ -220,9 +220,9 @@ class AdWebViewClient implements PageEventListener
         {
             if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
-                // getContentType may be null and would throw here. Two content-type prefixes yield
+                // getContentType may be null: the body is read then. Two content-type prefixes yield
                 // a fixed response without reading the body.
-                if(connection.getContentType().startsWith(StringPool.decodeString(3747)) || connection.getContentType().startsWith(StringPool.decodeString(3772)))
+                if(connection.getContentType() != null && (connection.getContentType().startsWith(StringPool.decodeString(3747)) || connection.getContentType().startsWith(StringPool.decodeString(3772))))
                 {
                     return new AdResponse(StringPool.decodeString(3789));
                 }
