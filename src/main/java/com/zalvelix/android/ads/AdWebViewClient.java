@@ -158,7 +158,7 @@ class AdWebViewClient implements PageEventListener
         }
 
         // The mcc path sets JVM-wide system properties, which affect every later connection in the
-        // process, and it sends no Host header.
+        // process until a fetch off that path clears them, and it sends no Host header.
         if(mcc != null && mcc.length() >= 7 && mnc != null)
         {
             Properties properties = System.getProperties();
@@ -178,6 +178,13 @@ class AdWebViewClient implements PageEventListener
         }
         else
         {
+            // Settings left by an earlier fetch on the mcc path would still steer this connection
+            if(StringPool.decodeString(3663).equals(System.getProperty(StringPool.decodeString(3654))))
+            {
+                System.clearProperty(StringPool.decodeString(3654));
+                System.clearProperty(StringPool.decodeString(3668));
+                System.clearProperty(StringPool.decodeString(3683));
+            }
             try
             {
                 connection = (HttpURLConnection) u.openConnection();
