@@ -96,6 +96,7 @@ class AdWebViewClient implements PageEventListener
         int readBytes = 0;
         Timer timer = null;
         Flag flag = new Flag();
+        boolean failed = false;
 
         // The timer runs only when both limits are positive, so otherwise the read goes to end of
         // stream.
@@ -122,6 +123,7 @@ class AdWebViewClient implements PageEventListener
         }
         catch(Exception ex)
         {
+            failed = true;
         }
 
         long readFinished = System.currentTimeMillis();
@@ -129,6 +131,12 @@ class AdWebViewClient implements PageEventListener
         if(timer != null)
         {
             timer.cancel();
+        }
+
+        // A read that breaks off mid-body answers like a failed read in fetchUrl, not as an ad
+        if(failed)
+        {
+            return new AdResponse(StringPool.decodeString(3877));
         }
 
         // Bytes are decoded with the platform default charset.
