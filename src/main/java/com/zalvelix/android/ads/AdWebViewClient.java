@@ -306,7 +306,7 @@ class AdWebViewClient implements PageEventListener
                 }
                 catch(IOException e)
                 {
-                    return new AdResponse(StringPool.decodeString(3800));
+                    // The answer stands, and the connection is still disconnected below
                 }
             }
             if(connection != null)
