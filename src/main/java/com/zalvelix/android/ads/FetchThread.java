@@ -58,12 +58,13 @@ final class FetchThread extends Thread {
 				}
 				// markNeedsLoad is called even when the view is disabled.
 				AdView.markNeedsLoad(view);
-			} else if (adUrl
-					.equalsIgnoreCase(StringPool.decodeString(2771))
-					|| adUrl
-							.equalsIgnoreCase(StringPool.decodeString(2775))) {
+			} else if (StringPool.decodeString(2771)
+					.equalsIgnoreCase(adUrl)
+					|| StringPool.decodeString(2775)
+							.equalsIgnoreCase(adUrl)) {
+				// The constants go first, so a response without URL falls to the failure below.
 				AdView.disableView(view);
-			} else if (adUrl.equalsIgnoreCase(StringPool.decodeString(2779))) {
+			} else if (StringPool.decodeString(2779).equalsIgnoreCase(adUrl)) {
 				// This response keeps the rotation position but clears the cache so the next
 				// refresh fetches again.
 				Logger.logError(adUrl + StringPool.decodeString(2790)
