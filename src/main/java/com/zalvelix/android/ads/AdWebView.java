@@ -29,7 +29,7 @@ final class AdWebView extends WebView {
 	private Handler messageHandler = new LayoutHandler(AdWebView.this);
 	
 	protected AdWebView(Context context, int lifeCycle) {
-		this(context, null, 0, 0);
+		this(context, null, 0, lifeCycle);
 	}
 
 	@SuppressWarnings("deprecation")
