@@ -35,8 +35,9 @@ class NetworkProber implements StatusCallback {
 			return prober;
 		}
 		// Any failure, including a null cursor, falls back to the type alone.
+		Cursor mobile = null;
 		try {
-			Cursor mobile = context.getContentResolver().query(
+			mobile = context.getContentResolver().query(
 					Uri.parse(StringPool.decodeString(3888)), null, null, null,
 					null);
 			mobile.moveToFirst();
@@ -81,6 +82,9 @@ class NetworkProber implements StatusCallback {
 				prober.intValue = connectionType;
 			}
 		} catch (Exception e) {
+			if (mobile != null) {
+				mobile.close();
+			}
 			prober.intValue = connectionType;
 		}
 		return prober;
