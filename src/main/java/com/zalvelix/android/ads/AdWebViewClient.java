@@ -96,6 +96,7 @@ class AdWebViewClient implements PageEventListener
         int readBytes = 0;
         Timer timer = null;
         Flag flag = new Flag();
+        boolean failed = false;
 
         // The timer runs only when both limits are positive, so otherwise the read goes to end of
         // stream.
@@ -122,6 +123,7 @@ class AdWebViewClient implements PageEventListener
         }
         catch(Exception ex)
         {
+            failed = true;
         }
 
         long readFinished = System.currentTimeMillis();
@@ -129,6 +131,12 @@ class AdWebViewClient implements PageEventListener
         if(timer != null)
         {
             timer.cancel();
+        }
+
+        // A read that breaks off mid-body answers like a failed read in fetchUrl, not as an ad
+        if(failed)
+        {
+            return new AdResponse(StringPool.decodeString(3877));
         }
 
         // Bytes are decoded with the platform default charset.
@@ -158,7 +166,7 @@ class AdWebViewClient implements PageEventListener
         }
 
         // The mcc path sets JVM-wide system properties, which affect every later connection in the
-        // process, and it sends no Host header.
+        // process until a fetch off that path clears them, and it sends no Host header.
         if(mcc != null && mcc.length() >= 7 && mnc != null)
         {
             Properties properties = System.getProperties();
@@ -178,6 +186,13 @@ class AdWebViewClient implements PageEventListener
         }
         else
         {
+            // Settings left by an earlier fetch on the mcc path would still steer this connection
+            if(StringPool.decodeString(3663).equals(System.getProperty(StringPool.decodeString(3654))))
+            {
+                System.clearProperty(StringPool.decodeString(3654));
+                System.clearProperty(StringPool.decodeString(3668));
+                System.clearProperty(StringPool.decodeString(3683));
+            }
             try
             {
                 connection = (HttpURLConnection) u.openConnection();
@@ -220,9 +235,9 @@ class AdWebViewClient implements PageEventListener
         {
             if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
-                // getContentType may be null and would throw here. Two content-type prefixes yield
+                // getContentType may be null: the body is read then. Two content-type prefixes yield
                 // a fixed response without reading the body.
-                if(connection.getContentType().startsWith(StringPool.decodeString(3747)) || connection.getContentType().startsWith(StringPool.decodeString(3772)))
+                if(connection.getContentType() != null && (connection.getContentType().startsWith(StringPool.decodeString(3747)) || connection.getContentType().startsWith(StringPool.decodeString(3772))))
                 {
                     return new AdResponse(StringPool.decodeString(3789));
                 }
@@ -291,7 +306,7 @@ class AdWebViewClient implements PageEventListener
                 }
                 catch(IOException e)
                 {
-                    return new AdResponse(StringPool.decodeString(3800));
+                    // The answer stands, and the connection is still disconnected below
                 }
             }
             if(connection != null)
