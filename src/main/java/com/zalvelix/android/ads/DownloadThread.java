@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 final class DownloadThread extends Thread {
 	private Context context;
@@ -29,13 +30,14 @@ final class DownloadThread extends Thread {
 	 */
 	private final void notifyProgress(){
 		//Notify threshold event
-		if(state.totalLength > 0 && (state.downloadedLength * 100) / state.totalLength >= state.threshold && !reached){
+		if(state.totalLength > 0 && ((long) state.downloadedLength * 100) / state.totalLength >= state.threshold && !reached){
 			reached = true;
 			if(reachListener != null)
 				reachListener.onDownloadReachBuffer(state.url);
 		}
 		
-		percent = (state.downloadedLength * 100) / state.totalLength;
+		//A stream that ended with no bytes is complete
+		percent = (state.totalLength > 0) ? (int) (((long) state.downloadedLength * 100) / state.totalLength) : 100;
 		if(progressListener != null)
 			progressListener.onDownloadBufferUpdate(percent);
 	}
@@ -68,7 +70,7 @@ final class DownloadThread extends Thread {
             }	
 			
 			inputStream  = connection.getInputStream();
-			fos          = context.openFileOutput(CacheManager.toCacheKey(state.url), Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
+			fos          = context.openFileOutput(CacheManager.toCacheKey(state.url), Context.MODE_APPEND);
            
             if(fos == null)
 		        return;
@@ -100,7 +102,11 @@ final class DownloadThread extends Thread {
 				
 			}
 		} catch (final Exception e) {
-
+			// A failed download reaches the owner as status 4 (error) for its URL, in the form
+			// ReachListener uses for a reached buffer (status 0)
+			int index = (reachListener != null && reachListener.owner.label != null) ? Arrays.asList(reachListener.owner.urls).indexOf(state.url) : -1;
+			if(index >= 0)
+				MediaManager.dispatch(reachListener.owner, StringPool.decodeString(170) + reachListener.owner.label + StringPool.decodeString(182) + index + StringPool.decodeString(25) + 4 + StringPool.decodeString(184));
 		} finally {
             if (fos != null) try { fos.close(); } catch (final Exception e) {}
             if (inputStream != null) try { inputStream.close(); } catch (final Exception e) {}

@@ -12,10 +12,17 @@ import android.os.Looper;
 
 import app.strings.StringPool;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +139,88 @@ public class AdViewTest {
 		assertNull(AdView.getHandler(view));
 		view.requestAd();
 		assertFalse(isLoading(view));
+	}
+
+	private HttpServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** Answers every request on a loopback port with the status and that many zero bytes. */
+	private String serve(final int status, final long length) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(status, length);
+				byte[] chunk = new byte[65536];
+				for (long left = length; left > 0; left -= chunk.length) {
+					exchange.getResponseBody().write(chunk, 0, (int) Math.min(left, chunk.length));
+				}
+				exchange.close();
+			}
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
+	}
+
+	/** Asks the view's media bridge to cache the URL up to percent; returns its first status. */
+	private String cache(String url, int percent) throws InterruptedException {
+		final List<String> statuses = new ArrayList<String>();
+		MediaManager bridge = AdView.getStorageBridge(attach(30));
+		bridge.addListener(new StatusCallback() {
+			public void onCallback(String s) {
+				synchronized (statuses) {
+					statuses.add(s);
+				}
+			}
+		});
+		bridge._p(0, 0, 100, 100, new String[] { url }, percent, "clip");
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100; i++) {
+			synchronized (statuses) {
+				if (!statuses.isEmpty()) {
+					return statuses.get(0);
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static String status(int index, int status) {
+		return StringPool.decodeString(170) + "clip" + StringPool.decodeString(182) + index
+				+ StringPool.decodeString(25) + status + StringPool.decodeString(184);
+	}
+
+	@Test
+	public void cachingAVideoWritesItsFileAndReportsTheBuffer() throws Exception {
+		String url = serve(200, 1000);
+		assertEquals(status(0, 0), cache(url, 100));
+		assertEquals(1000, activity.getFileStreamPath(CacheManager.toCacheKey(url)).length());
+	}
+
+	@Test
+	public void cachingAVideoOf22MbReportsTheFullBuffer() throws Exception {
+		assertEquals(status(0, 0), cache(serve(200, 22L << 20), 100));
+	}
+
+	@Test
+	public void aFailedDownloadReportsAnError() throws Exception {
+		assertEquals(status(0, 4), cache(serve(404, -1), 20));
+	}
+
+	@Test
+	public void anEmptyDownloadReportsFullProgress() throws Exception {
+		String url = serve(200, -1);
+		VideoView2 video = new VideoView2(activity);
+		DownloadThread download = new DownloadThread(activity,
+				new DownloadState(CacheManager.getCachePath(activity, url), url, 20));
+		download.progressListener = new BufferListener(video);
+		download.run();
+		assertEquals(100, video.position);
 	}
 }
