@@ -7,7 +7,7 @@ import app.strings.StringPool;
  */
 final class AmplitudeMonitor extends Thread
 {
-    boolean running = false;
+    volatile boolean running = true;
     private MediaManager owner;
     private String label;
 
@@ -19,15 +19,17 @@ final class AmplitudeMonitor extends Thread
 
     public final void run()
     {
-        running = true;
         while (running) {
             try {
                 int amplitude = owner.recorder.getMaxAmplitude();
                 MediaManager.dispatch(owner, String.format(StringPool.decodeString(913), label, amplitude));
-                // Errors are swallowed, so a recorder that was released keeps the loop spinning
-                // until running is cleared.
-                sleep(500L);
             } catch (Throwable ignored) {
+                // Errors are swallowed, so a recorder that was released keeps the loop polling
+                // until running is cleared.
+            }
+            try {
+                sleep(500L);
+            } catch (InterruptedException ignored) {
             }
         }
     }

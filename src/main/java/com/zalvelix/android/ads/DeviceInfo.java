@@ -687,11 +687,11 @@ final class DeviceInfo {
 			if (vibrator != null) {
 				vibrator.vibrate(pattern, repeat);
 
-				// A timeout is set only for a repeating pattern whose repeat index is below the
-				// last index and a nonzero duration; e.g. pattern of 4, repeat 1, duration 3000
+				// A timeout is set only for a repeating pattern whose repeat index is inside the
+				// pattern and a nonzero duration; e.g. pattern of 4, repeat 1 or 3, duration 3000
 				// stops after 3000 ms.
 				if (repeat != -1 &&
-					repeat < pattern.length - 1 &&
+					repeat < pattern.length &&
 					duration != 0) {
 					
 					vibrationTimer = new Timer();

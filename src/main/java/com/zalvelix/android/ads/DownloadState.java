@@ -52,7 +52,7 @@ final class DownloadState {
 	final void save(){
         DataOutputStream dos = null;
         try {
-            dos = new DataOutputStream(new FileOutputStream(getStateFilePath(), true));
+            dos = new DataOutputStream(new FileOutputStream(getStateFilePath()));
             dos.writeInt(totalLength);
             dos.flush();
         } catch (final Exception e) {

@@ -12,7 +12,9 @@ final class MarqueeTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		// Runs on the timer thread and only sets the flag. Movement begins at the next onDraw.
+		// Runs on the timer thread: sets the flag and asks the UI thread for the onDraw that
+		// begins the movement.
 		this.textView.scrolling = true;
+		this.textView.postInvalidate();
 	}
 }

@@ -26,6 +26,7 @@ final class MarqueeTextView extends TextView {
 	private float textX;
 	private float textY;
 	private Paint paint;
+	private Timer timer;
 	
 	private void updateBackground() {
 		if(this.isPressed()) {
@@ -175,9 +176,12 @@ final class MarqueeTextView extends TextView {
 		// 20 px text: 20 + 18/4 = 24.5.
 		this.textY = this.getTextSize() + ((this.barHeight - this.getTextSize()) / 4f);
 		scrollOffset = 0f;
-		// Auto-scroll begins 3 s after each setText, and every call creates a new Timer.
-		Timer t = new Timer();
-		t.schedule(new MarqueeTask(this), 3000);
+		// Auto-scroll begins 3 s after the last setText; each call cancels the earlier Timer.
+		if(this.timer != null) {
+			this.timer.cancel();
+		}
+		this.timer = new Timer();
+		this.timer.schedule(new MarqueeTask(this), 3000);
 	}
 	
 	@Override

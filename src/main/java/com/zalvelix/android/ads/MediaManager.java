@@ -108,7 +108,12 @@ final class MediaManager
             amplitudeThread = null;
         }
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException ignored) {
+                // stop throws for a recorder that never started (its setup failed) or recorded
+                // nothing; it is released all the same.
+            }
             recorder.release();
             recorder = null;
         }

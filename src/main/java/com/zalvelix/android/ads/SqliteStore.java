@@ -145,7 +145,7 @@ final class SqliteStore
             // Reading stops at the first row whose column 1 is null, so later slots in the array
             // stay null.
             while ((!cursor.isAfterLast()) && (cursor.getString(1) != null)) {
-                result[index] = cursor.getString(1);
+                result[index] = cursor.getString(2);
                 cursor.moveToNext();
                 index++;
             }
