@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the game jobs rest on: crossings and orb states, high scores, the countdown. */
+/** The rules the game rests on: crossings and orb states, high scores, the countdown. */
 public class RulesTest extends PlateauTestBase {
 
 	static PlateauWorld world(int[] orbs, int[] lines) {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-public class MenuJobsTest extends PlateauTestBase {
+public class MenuTest extends PlateauTestBase {
 
-	// Job 1: the splash, after 7 s the menu with its music; the buttons answer after 2 s.
+	// The splash, after 7 s the menu with its music; the buttons answer after 2 s.
 	@Test
 	public void launchShowsSplashThenMenu() {
 		start();
@@ -35,7 +35,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertFalse(shown(R.id.MenuTextGroup));
 	}
 
-	// Job 2: on the very first game the two help screens come before the board.
+	// On the very first game the two help screens come before the board.
 	@Test
 	public void firstGameShowsHelpScreensThenTheLevel() {
 		startToMenu();
@@ -55,7 +55,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertTrue(activity.gameloop.isPlaying());
 	}
 
-	// Job 10: the challenge table by default, the arrows switch to arcade and back.
+	// The challenge table by default, the arrows switch to arcade and back.
 	@Test
 	public void highScoresShowDefaultTablesAndSwitch() {
 		startToMenu();
@@ -74,7 +74,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertFalse(names.getText().toString().contains("Ann"));
 	}
 
-	// Job 11: Resume is greyed out without a save; with one it resumes that mode's level and
+	// Resume is greyed out without a save; with one it resumes that mode's level and
 	// scores, and New Game asks whether to continue or start anew.
 	@Test
 	public void resumeIsGreyedOutWithoutASave() {
@@ -116,7 +116,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		tap(R.id.challengebutton);
 	}
 
-	// Job 12: dragging a volume bar sets the volume, lifting saves it, and it comes back.
+	// Dragging a volume bar sets the volume, lifting saves it, and it comes back.
 	@Test
 	public void settingsVolumeIsSavedOnLiftAndRestored() {
 		startToMenu();
@@ -141,7 +141,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertEquals(view(R.id.musicvolbarbg).getLeft() + 51, view(R.id.musicvolbar).getRight());
 	}
 
-	// Job 13: Help, and the bottom back button returns to the main menu.
+	// Help, and the bottom back button returns to the main menu.
 	@Test
 	public void helpAndBottomBackButton() {
 		startToMenu();
@@ -155,7 +155,7 @@ public class MenuJobsTest extends PlateauTestBase {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 14: back closes the new-game choice or steps back, otherwise leaves; Quit leaves.
+	// Back closes the new-game choice or steps back, otherwise leaves; Quit leaves.
 	@Test
 	public void backKeyStepsBackThenLeaves() {
 		startToMenu();

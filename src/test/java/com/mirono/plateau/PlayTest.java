@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-public class PlayJobsTest extends PlateauTestBase {
+public class PlayTest extends PlateauTestBase {
 
-	// Job 3: down picks an orb, move drags it inside the play area, up drops it and checks the
+	// Down picks an orb, move drags it inside the play area, up drops it and checks the
 	// tangle; solved in one move the level ends with 150000 bonus and the progress is saved.
 	@Test
 	public void playingALevelScoresAndSavesProgress() {
@@ -49,7 +49,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertFalse(PlateauProto.allowinput);
 	}
 
-	// Job 4 and the move bonus: the level-complete screen's Replay, Next, Submit (and its
+	// The move bonus and the level-complete screen's Replay, Next, Submit (and its
 	// Cancel) and Main menu; five or fewer moves give 50000, more give none.
 	@Test
 	public void levelCompleteScreenButtons() {
@@ -82,7 +82,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertTrue(shown(R.id.MainMenuFrame));
 	}
 
-	// Job 9: the name goes into the mode's saved table, a blank one is ignored.
+	// The name goes into the mode's saved table, a blank one is ignored.
 	@Test
 	public void submitScoreEntersTheName() {
 		for (int n = 0; n < 8; n++)
@@ -110,8 +110,8 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertFalse(activity.arcadescores.getPlayers().contains("Ann"));
 	}
 
-	// Job 5: arcade counts down from 50 s on level 1 (8 s an orb later); at 0:00 the level
-	// ends as failed. Job 8 in arcade: bonus orbs give +5 s, +10 s or -5 s.
+	// Arcade counts down from 50 s on level 1 (8 s an orb later); at 0:00 the level
+	// ends as failed. In arcade, bonus orbs give +5 s, +10 s or -5 s.
 	@Test
 	public void arcadeCountdownAndTimeBonuses() {
 		startGame(R.id.arcadebutton);
@@ -145,7 +145,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertTrue(time.paused);
 	}
 
-	// Job 8 in challenge: white +25000 with x5, blue +15000 with x2, black -50000.
+	// In challenge, bonus orbs: white +25000 with x5, blue +15000 with x2, black -50000.
 	@Test
 	public void bonusOrbsInChallenge() {
 		startGame(R.id.challengebutton);
@@ -176,7 +176,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		board(MotionEvent.ACTION_UP, bonus.position.x, bonus.position.y);
 	}
 
-	// Job 6: the pause menu's Resume, Settings, Restart and Solution.
+	// The pause menu's Resume, Settings, Restart and Solution.
 	@Test
 	public void pauseMenu() {
 		startAtLevel(10);
@@ -239,7 +239,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertTrue(shown(R.id.levelcompletescreen));
 	}
 
-	// Job 6: the pause menu's Main menu and Quit.
+	// The pause menu's Main menu and Quit.
 	@Test
 	public void pauseMenuMainMenuAndQuit() {
 		startGame(R.id.challengebutton);
@@ -255,7 +255,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 7: one tap on Restart does nothing, two within 200 ms restart the level.
+	// One tap on Restart does nothing, two within 200 ms restart the level.
 	@Test
 	public void restartNeedsADoubleTap() {
 		startAtLevel(10);
@@ -281,7 +281,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertEquals(150, orb.position.x);
 	}
 
-	// Job 14 in a level: back leaves, and the level's clock stops with the activity.
+	// In a level, back leaves, and the level's clock stops with the activity.
 	@Test
 	public void backKeyInALevelLeavesAndStopsTheClock() {
 		startGame(R.id.arcadebutton);
@@ -295,7 +295,7 @@ public class PlayJobsTest extends PlateauTestBase {
 		assertEquals(left, time.seconds);
 	}
 
-	// Job 15: after level 50 the game-complete screen with the total; Submit starts over.
+	// After level 50 the game-complete screen with the total; Submit starts over.
 	@Test
 	public void gameCompleteAfterLevelFifty() {
 		prefs().edit().putInt("lastchallengelevel", 49).putInt("lastchallenge_gamescore", 1000).commit();
