@@ -60,11 +60,9 @@ public class Sprite extends BasicSprite {
 	protected void positionChanged(){}
 	
 	private final void setInternalPosition(){
-		Point pos = position;
-		
 		// Integer halving, e.g. width 52 at x 100 gives left 74. Odd widths round toward zero.
-		this.left = pos.x - width/2;
-		this.top = pos.y - height/2;
+		this.left = position.x - width/2;
+		this.top = position.y - height/2;
 
 		if (matrix != null){
 			matrix.reset();

@@ -61,20 +61,18 @@ public class Line extends BasicSprite {
 	}
 	
 	public final void regenVertices(){
-		Point p1 = point1;
-		Point p2 = point2;
-		float xd = p2.x - p1.x;
-		float yd = p2.y - p1.y;
+		float xd = point2.x - point1.x;
+		float yd = point2.y - point1.y;
 
 		final int distance = (int) Math.sqrt(xd*xd + yd*yd);
 		// atan2 gives radians, and Matrix rotation takes degrees.
-		final float angle = (float) (Math.atan2(yd, xd)/3.141592653589793*180.0);
+		final float angle = (float) (Math.atan2(yd, xd)/Math.PI*180.0);
 				
 		matrix.reset();
 		// Bitmap points are scaled first, then rotated about (0, HALF_HEIGHT), then translated so
 		// the strip's middle sits on point1. Scale maps SCALEDIV pixels to the distance, e.g.
 		// distance 250 gives 2.5.
-		matrix.setTranslate(p1.x, p1.y - HALF_HEIGHT);
+		matrix.setTranslate(point1.x, point1.y - HALF_HEIGHT);
 		matrix.preRotate(angle, 0, HALF_HEIGHT);
 		matrix.preScale(distance/SCALEDIV, YFACTOR);
 		
@@ -82,7 +80,7 @@ public class Line extends BasicSprite {
 		// changes; intersects then reads the flag.
 		if( (undefinedslope = (xd ==0))==false) {
 			slope = yd/xd;
-			intercept = p1.y - slope*p1.x;
+			intercept = point1.y - slope*point1.x;
 		}
 	}
 	

@@ -82,11 +82,10 @@ public class Orb extends Sprite {
 	
 	@Override
 	protected void positionChanged(){
-		Line[] cl = this.childlines;
-		if(cl != null){
-		final int clen = cl.length;
+		if(childlines != null){
+		final int clen = childlines.length;
 		for(int i = 0; i < clen; ++i){
-			cl[i].regenVertices();
+			childlines[i].regenVertices();
 		}}
 	}
 

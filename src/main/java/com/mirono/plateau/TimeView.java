@@ -110,21 +110,17 @@ public class TimeView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		
-		int m;
-		Bitmap[] dgits = digits;
-		
-		if (dgits != null) {
+		if (digits != null) {
 			digit1 = minutes / 10;
 			digit2 = minutes % 10;
-			canvas.drawBitmap(dgits[digit1], 0, 0, null);
-			canvas.drawBitmap(dgits[digit2], gap, 0, null);
+			canvas.drawBitmap(digits[digit1], 0, 0, null);
+			canvas.drawBitmap(digits[digit2], gap, 0, null);
 			// Index 10 of the digit array is the colon bitmap, so it needs at least 11 entries.
-			canvas.drawBitmap(dgits[10], gap * 2.0f, 0, null);
-			m = 3;
+			canvas.drawBitmap(digits[10], gap * 2.0f, 0, null);
 			digit1 = seconds / 10;
 			digit2 = seconds % 10;
-			canvas.drawBitmap(dgits[digit1], m * gap, 0, null);
-			canvas.drawBitmap(dgits[digit2], (m + 1) * gap, 0, null);
+			canvas.drawBitmap(digits[digit1], 3 * gap, 0, null);
+			canvas.drawBitmap(digits[digit2], 4 * gap, 0, null);
 		}
 		
 		
