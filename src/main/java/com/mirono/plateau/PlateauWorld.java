@@ -106,8 +106,8 @@ public class PlateauWorld {
 
 	//reset all orbs to a random position, repeating until at least one orb is not green
 	public final void jumbleOrbs() {
-		Orb[] x = allorbs;
-		int n = x.length;
+		Orb[] orbs = allorbs;
+		int n = orbs.length;
 
 		// Retries until at least one orb is not in state 2, so a new level never starts already
 		// solved; tangleCheck(false) adds no score here.
@@ -118,15 +118,15 @@ public class PlateauWorld {
 				problem[i*2+1] = (int) (Math.random()*405.0)+25;
 			}
 			for(int i = 0; i < n; i++) {
-				x[i].setPosition(problem[i*2], problem[i*2+1]);
+				orbs[i].setPosition(problem[i*2], problem[i*2+1]);
 			}
 
 			tangleCheck(false);
-			int b = 0;
+			int unsolved = 0;
 			for(int i = 0; i < n; i++) {
-				if(x[i].state != 2) b++;
+				if(orbs[i].state != 2) unsolved++;
 			}
-			if (b == 0)	continue;
+			if (unsolved == 0)	continue;
 			else break;
 		}while(true);
 		
@@ -136,13 +136,13 @@ public class PlateauWorld {
 	//if they do, they're tangled
 	public final void tangleCheck(boolean shouldcheck) {
 		completed = false;
-		Line[] x = alllines;
-		int n = x.length;
-		Orb[] o = allorbs;
-		int no = o.length;
+		Line[] lines = alllines;
+		int n = lines.length;
+		Orb[] orbs = allorbs;
+		int no = orbs.length;
 
 		for(int i = 0; i < n; i++) {
-			x[i].setTangle(false);
+			lines[i].setTangle(false);
 		}
 
 		for(int i = 0; i < n; i++) {
@@ -150,9 +150,9 @@ public class PlateauWorld {
 			// j < i are tested; every unordered pair is still checked once and a line is never
 			// tested against itself.
 			for(int j = 0; j < n && i != j; j++) {
-				if(x[i].intersects(x[j])) {
-					x[i].setTangle(true);
-					x[j].setTangle(true);
+				if(lines[i].intersects(lines[j])) {
+					lines[i].setTangle(true);
+					lines[j].setTangle(true);
 				}
 			}
 		}
@@ -160,9 +160,9 @@ public class PlateauWorld {
 		boolean won = true;
 		int scores = 0;
 		for(int i = 0; i < no; i++) {
-			int k = o[i].updateState();
+			int k = orbs[i].updateState();
 			scores += k;
-			won &= (o[i].state == 2);
+			won &= (orbs[i].state == 2);
 		}
 		// Each orb's updateState result counts as 1000 points; scores are only added when
 		// shouldcheck is true.
@@ -177,7 +177,7 @@ public class PlateauWorld {
 
 		// Lines are updated after the orbs, so they can read the orbs' new states.
 		for(int i = 0; i < n; i++) {
-			x[i].updateState();
+			lines[i].updateState();
 		}
 
 	}
@@ -202,22 +202,22 @@ public class PlateauWorld {
 			currentstep = STEPSIZE/2;
 		}
 
-		Orb[] x = allorbs;
-		int n = x.length;
+		Orb[] orbs = allorbs;
+		int n = orbs.length;
 
 		int[] initpositions = problem;
 
 		for(int i = 0; i < n; i++) {
-			Orb oorb = x[i];
-			int ix = oorb.getPosition().x;
-			int iy = oorb.getPosition().y;
-			int dx = initpositions[i*2]   - oorb.getPosition().x;
-			int dy = initpositions[i*2+1] - oorb.getPosition().y;
+			Orb orb = orbs[i];
+			int ix = orb.getPosition().x;
+			int iy = orb.getPosition().y;
+			int dx = initpositions[i*2]   - orb.getPosition().x;
+			int dy = initpositions[i*2+1] - orb.getPosition().y;
 
 			dx /= currentstep;
 			dy /= currentstep;
 
-			oorb.setPosition(ix+dx, iy+dy);
+			orb.setPosition(ix+dx, iy+dy);
 		}
 		currentstep--;
 
@@ -242,22 +242,22 @@ public class PlateauWorld {
 			currentstep = STEPSIZE/2;
 		}
 
-		Orb[] x = allorbs;
-		int n = x.length;
+		Orb[] orbs = allorbs;
+		int n = orbs.length;
 
-		int[] initpositions = solution;
+		int[] targetpositions = solution;
 
 		for(int i = 0; i < n; i++) {
-			Orb oorb = x[i];
-			int ix = oorb.getPosition().x;
-			int iy = oorb.getPosition().y;
-			int dx = initpositions[i*2]   - oorb.getPosition().x;
-			int dy = initpositions[i*2+1] - oorb.getPosition().y;
+			Orb orb = orbs[i];
+			int ix = orb.getPosition().x;
+			int iy = orb.getPosition().y;
+			int dx = targetpositions[i*2]   - orb.getPosition().x;
+			int dy = targetpositions[i*2+1] - orb.getPosition().y;
 
 			dx /= currentstep;
 			dy /= currentstep;
 
-			oorb.setPosition(ix+dx, iy+dy);
+			orb.setPosition(ix+dx, iy+dy);
 		}
 		currentstep--;
 
@@ -280,13 +280,13 @@ public class PlateauWorld {
 	
 	public final void showBonusOrb () {
 		int n = allorbs.length;
-		Orb tborb;
+		Orb chosen;
 		do {
 			// Picks a random orb that is not selected; if every orb is selected this loop never
 			// ends.
-			tborb = allorbs[(int)(Math.random()*n)];
-			if (tborb.selected) {
-				tborb = null;
+			chosen = allorbs[(int)(Math.random()*n)];
+			if (chosen.selected) {
+				chosen = null;
 				continue;
 			}
 			else
@@ -296,10 +296,10 @@ public class PlateauWorld {
 		// Gives 0, 1 or 2 (floor of a value below 2.9), used as the bonus orb state and, plus 2,
 		// as the message number.
 		lastbonusno = (int)Math.floor(Math.random()*2.9);
-		bonusorb.setPosition(tborb.getPosition());
+		bonusorb.setPosition(chosen.getPosition());
 			bonusorb.setState(lastbonusno);
 
-		bonussprite.setPosition(tborb.getPosition());
+		bonussprite.setPosition(chosen.getPosition());
 		
 		bonusshown = true;
 	}

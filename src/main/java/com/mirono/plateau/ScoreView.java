@@ -9,7 +9,7 @@ import android.view.View;
 public class ScoreView extends View {
 	
 	Bitmap[] digits = null;
-	int score = 0, noofds;
+	int score = 0, digitcount;
 	float gap;
 	public boolean trycenter = false, drawrequested = false;
 	public int startoffset = 0;
@@ -24,7 +24,7 @@ public class ScoreView extends View {
 		if (digits != null) {
 			// Digit count from log10, e.g. score 1234 gives floor(3.09)+1 = 4. Score 0 gives log10
 			// of zero, so it is drawn separately below.
-			noofds = (int)Math.floor(Math.log10(score)) + 1;
+			digitcount = (int)Math.floor(Math.log10(score)) + 1;
 			if (trycenter) {
 				if (score == 0)
 					canvas.drawBitmap(digits[0], canvas.getWidth() / 2 - gap / 2, 0, null);
@@ -32,17 +32,17 @@ public class ScoreView extends View {
 					int n, extragap = 0;
 					// Centres the digit row: half of (digits + 1) gaps left of the middle, e.g. 4
 					// digits with gap 12 starts 30px left of centre.
-					float sx = gap * (noofds + 1) / 2.0f;
+					float sx = gap * (digitcount + 1) / 2.0f;
 					sx = canvas.getWidth() / 2 - sx;
 					
 					// an extra 5px gap before every group of three digits
-					for (n = 0; n< noofds; n++) {
+					for (n = 0; n< digitcount; n++) {
 						// Adds 5px before each digit whose remaining count is a multiple of three,
 						// e.g. 1234567 gets extra gaps before 1 and 5? No: before positions 1 and
 						// 4.
-						if ( (noofds - n) % 3 == 0) extragap += 5;
+						if ( (digitcount - n) % 3 == 0) extragap += 5;
 						// Picks digit n from the left: 1234 with n=1 gives 1234/100 % 10 = 2.
-						canvas.drawBitmap(digits[(score / (int)Math.pow(10, noofds - n - 1)) % 10], extragap + sx + n * gap, 0, null);
+						canvas.drawBitmap(digits[(score / (int)Math.pow(10, digitcount - n - 1)) % 10], extragap + sx + n * gap, 0, null);
 					}
 				}
 			}
@@ -51,9 +51,9 @@ public class ScoreView extends View {
 				if (score == 0)
 					canvas.drawBitmap(digits[0], startoffset, 0, null);
 				else
-					for (n = 0; n < noofds; n++) {
-						if ((noofds - n) % 3 == 0) extragap += 5;
-						canvas.drawBitmap(digits[(score / (int)Math.pow(10, noofds - n - 1)) % 10], startoffset + extragap + n * gap, 0, null);
+					for (n = 0; n < digitcount; n++) {
+						if ((digitcount - n) % 3 == 0) extragap += 5;
+						canvas.drawBitmap(digits[(score / (int)Math.pow(10, digitcount - n - 1)) % 10], startoffset + extragap + n * gap, 0, null);
 					}
 			}
 		}
