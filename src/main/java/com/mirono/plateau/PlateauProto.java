@@ -169,8 +169,8 @@ public class PlateauProto extends Activity implements Observer	{
 			// Only matters while the score submission screen is visible. With the keyboard open
 			// the screen goes to landscape and the name field is shown; with it closed the screen
 			// goes back to portrait and the buttons are hidden.
-			View hsd = findViewById(R.id.submitscorescreen);
-			if (hsd != null && hsd.getVisibility() == View.VISIBLE) {
+			View submitscreen = findViewById(R.id.submitscorescreen);
+			if (submitscreen != null && submitscreen.getVisibility() == View.VISIBLE) {
 				if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					findViewById(R.id.submitscorescreen).setBackgroundResource(R.drawable.menu_background_rotated);
@@ -391,15 +391,15 @@ public class PlateauProto extends Activity implements Observer	{
 					  pworld.tangleCheck(true);
 					  pworld.createBuffer();  
 					  if (pworld.completed) {
-						  	String gamemode = "lastchallengelevel", scoremode1 = "lastchallenge_gamescore", scoremode2 = "lastchallenge_bonusscore";
+						  	String levelkey = "lastchallengelevel", gamescorekey = "lastchallenge_gamescore", bonusscorekey = "lastchallenge_bonusscore";
 						  	if (currentgamemode == 1) {
-						  		gamemode = "lastarcadelevel";
-						  		scoremode1 = "lastarcade_gamescore";
-						  		scoremode2 = "lastarcade_bonusscore";
+						  		levelkey = "lastarcadelevel";
+						  		gamescorekey = "lastarcade_gamescore";
+						  		bonusscorekey = "lastarcade_bonusscore";
 						  	}
 						  	// nextlevel is already one past the finished level, so nextlevel - 1
 						  	// is the level just completed. A resume then starts at that value + 1.
-						  	preferences.edit().putInt(gamemode, nextlevel - 1).commit();
+						  	preferences.edit().putInt(levelkey, nextlevel - 1).commit();
 						  if (currentgamemode == 1)
 							  ((TimeView) findViewById(R.id.gametime)).timer.cancel();
 						  // The bonuses stack: a one-move solve earns 100000 plus the 50000 for
@@ -413,8 +413,8 @@ public class PlateauProto extends Activity implements Observer	{
 						  // The move count is reset before the scores are saved, so the next level
 						  // starts counting from zero.
 						  movecount = 0;
-						  preferences.edit().putInt(scoremode1, current_game_score).commit();
-						  preferences.edit().putInt(scoremode2, current_bonus_score).commit();
+						  preferences.edit().putInt(gamescorekey, current_game_score).commit();
+						  preferences.edit().putInt(bonusscorekey, current_bonus_score).commit();
 						  allowinput = false;
 						  // The short delay lets the final orb position render before finishLevel
 						  // starts the end animations. handler.post puts that work back on the UI
@@ -534,8 +534,8 @@ public class PlateauProto extends Activity implements Observer	{
 				challengescores.loadScores();
 				arcadescores.loadScores();
 				setContentView(R.layout.splashscr);
-				ImageView screen2 = (ImageView) findViewById(R.id.ImageView01);
-		        screen2.startAnimation(animations.fadefx);
+				ImageView splash = (ImageView) findViewById(R.id.ImageView01);
+		        splash.startAnimation(animations.fadefx);
 		        
 				// Leaves the splash screen up for 7 seconds, then switches to the menu on the UI
 				// thread.
@@ -597,15 +597,15 @@ public class PlateauProto extends Activity implements Observer	{
 		        	((ImageView) findViewById(R.id.resumebutton)).setAlpha(FADE_BUTTON_ALPHA);
 				}
 			}
-			private final void loadHighScores(int ch) {
-				HighScoreManager whichmode;
-				if (ch == 0) {
+			private final void loadHighScores(int mode) {
+				HighScoreManager table;
+				if (mode == 0) {
 					((ImageView) findViewById(R.id.highscorecaption)).setImageResource(R.drawable.high_scores_challenge);
 					((ImageView) findViewById(R.id.highscorecaption)).layout(10, 30, 310 + 10, 70 + 30);
 					
 					findViewById(R.id.l_arrow).setVisibility(View.GONE);
 					findViewById(R.id.arrow).setVisibility(View.VISIBLE);
-					whichmode = challengescores;
+					table = challengescores;
 				}
 				else {
 					((ImageView) findViewById(R.id.highscorecaption)).setImageResource(R.drawable.high_scores_arcade);
@@ -613,13 +613,13 @@ public class PlateauProto extends Activity implements Observer	{
 
 					findViewById(R.id.arrow).setVisibility(View.GONE);
 					findViewById(R.id.l_arrow).setVisibility(View.VISIBLE);
-						whichmode = arcadescores;
+						table = arcadescores;
 				}
-				((TextView) findViewById(R.id.playernames)).setText(whichmode.getPlayers());
-				((TextView) findViewById(R.id.playerscores)).setText(whichmode.getScores());
+				((TextView) findViewById(R.id.playernames)).setText(table.getPlayers());
+				((TextView) findViewById(R.id.playerscores)).setText(table.getScores());
 			}
-			private final void showMainMenu(boolean b) {
-				if (!b) {
+			private final void showMainMenu(boolean show) {
+				if (!show) {
 					View blue = findViewById(R.id.BgCircle);
 		    		blue.startAnimation(animations.fadeout);
 		    		blue.setVisibility(View.INVISIBLE);
@@ -638,8 +638,8 @@ public class PlateauProto extends Activity implements Observer	{
 		    		menutext.setVisibility(View.VISIBLE);
 				}
 			}
-			private final void showNewGameMenu(boolean b) {
-				if (!b) {
+			private final void showNewGameMenu(boolean show) {
+				if (!show) {
 					View blue = findViewById(R.id.BgCircle);
 		    		blue.startAnimation(animations.fadeout);
 		    		blue.setVisibility(View.INVISIBLE);
@@ -660,10 +660,10 @@ public class PlateauProto extends Activity implements Observer	{
 			}
 			
 			private final void fadeInScreen(final int viewid) {
-				View menutext = findViewById(viewid);
-	    		menutext.startAnimation(animations.fadein);
-	    		menutext.setVisibility(View.VISIBLE);
-	    		lastview = menutext;
+				View screen = findViewById(viewid);
+	    		screen.startAnimation(animations.fadein);
+	    		screen.setVisibility(View.VISIBLE);
+	    		lastview = screen;
 	    		if(viewid == R.id.SettingsScreen) {
 	    			loadVolumes();
 	    		}
@@ -688,18 +688,18 @@ public class PlateauProto extends Activity implements Observer	{
 		    		lastview = null;
 				}
 			}
-			private final void showBottomWheel(boolean b) {
-				if (b) {
+			private final void showBottomWheel(boolean show) {
+				if (show) {
 		    		// Bring Back Buttom Wheel
-		    		View menutext = findViewById(R.id.BottomMenu);
-		    		menutext.startAnimation(animations.fadein);
-		    		menutext.setVisibility(View.VISIBLE);
+		    		View wheel = findViewById(R.id.BottomMenu);
+		    		wheel.startAnimation(animations.fadein);
+		    		wheel.setVisibility(View.VISIBLE);
 				}
 				else {
 					// Take Buttom Wheel Out
-		    		View menutext = findViewById(R.id.BottomMenu);
-		    		menutext.startAnimation(animations.fadeout);
-		    		menutext.setVisibility(View.INVISIBLE);
+		    		View wheel = findViewById(R.id.BottomMenu);
+		    		wheel.startAnimation(animations.fadeout);
+		    		wheel.setVisibility(View.INVISIBLE);
 				}
 			}
 			private final void rotateCircle() 
@@ -807,9 +807,9 @@ public class PlateauProto extends Activity implements Observer	{
 					 // Their Done button calls this method again, with veryfirstgame now false.
 					 if (veryfirstgame) {
 						 setContentView(R.layout.firsthelp);
-						 FirstHelpTouchListener f_l = new PlateauProto.FirstHelpTouchListener();
-						 findViewById(R.id.f_next).setOnTouchListener(f_l);
-						 findViewById(R.id.f_done).setOnTouchListener(f_l);
+						 FirstHelpTouchListener helplistener = new PlateauProto.FirstHelpTouchListener();
+						 findViewById(R.id.f_next).setOnTouchListener(helplistener);
+						 findViewById(R.id.f_done).setOnTouchListener(helplistener);
 						 veryfirstgame = false;
 						 return;
 					 }
@@ -831,9 +831,9 @@ public class PlateauProto extends Activity implements Observer	{
 						 }
 						 else
 							 ((ImageView) findViewById(R.id.gamemodedisplay)).setImageResource(R.drawable.t_challenge);
-						 ImageView sbes_tbtn = (ImageView) findViewById(R.id.submitscorebtn_final);
-						 ImageView sbes_rbtn = (ImageView) findViewById(R.id.replaybtn_final);
-						 ImageView sbes_mbtn = (ImageView) findViewById(R.id.mainmenubtn_final);
+						 ImageView finalsubmitbtn = (ImageView) findViewById(R.id.submitscorebtn_final);
+						 ImageView finalreplaybtn = (ImageView) findViewById(R.id.replaybtn_final);
+						 ImageView finalmainmenubtn = (ImageView) findViewById(R.id.mainmenubtn_final);
 						 ImageView nbtn = (ImageView) findViewById(R.id.nextbtn);
 						 ImageView rbtn = (ImageView) findViewById(R.id.replaybtn);
 						 ImageView mmbtn = (ImageView) findViewById(R.id.mainmenubtn1);
@@ -854,9 +854,9 @@ public class PlateauProto extends Activity implements Observer	{
 						 pback.setOnTouchListener(levelCompleteTouchListener);
 						 ssbtn.setOnTouchListener(levelCompleteTouchListener);
 						 sclbtn.setOnTouchListener(levelCompleteTouchListener);
-						 sbes_tbtn.setOnTouchListener(levelCompleteTouchListener);
-						 sbes_rbtn.setOnTouchListener(levelCompleteTouchListener);
-						 sbes_mbtn.setOnTouchListener(levelCompleteTouchListener);
+						 finalsubmitbtn.setOnTouchListener(levelCompleteTouchListener);
+						 finalreplaybtn.setOnTouchListener(levelCompleteTouchListener);
+						 finalmainmenubtn.setOnTouchListener(levelCompleteTouchListener);
 						 nbtn.setOnTouchListener(levelCompleteTouchListener);
 						 rbtn.setOnTouchListener(levelCompleteTouchListener);
 						 mmbtn.setOnTouchListener(levelCompleteTouchListener);
@@ -895,8 +895,8 @@ public class PlateauProto extends Activity implements Observer	{
 						 ((EditText) findViewById(R.id.playername)).setTextColor(0xffffffff);
 						 ((EditText) findViewById(R.id.playername)).setOnKeyListener(new View.OnKeyListener() {								
 							@Override
-							public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-								if (arg1 == KeyEvent.KEYCODE_ENTER) return submitScores();
+							public boolean onKey(View v, int keyCode, KeyEvent event) {
+								if (keyCode == KeyEvent.KEYCODE_ENTER) return submitScores();
 								return false;
 							}
 						 });
@@ -941,13 +941,13 @@ public class PlateauProto extends Activity implements Observer	{
 				 TimeView tview = (TimeView) findViewById(R.id.gametime);
 				 tview.setDigits(levelnos);
 				 //Duration of Timer
-				 final int t_currentlevel = nextlevel - 1; //Level Number
+				 final int level = nextlevel - 1; //Level Number
 				 int orbcount = pworld.allorbs.length;
 				 // Arcade time is 8 seconds per orb; 7 orbs give 56 s, shown as 0:56. Level 1
 				 // always gets 50 s whatever its orb count.
 				 mStartTime = orbcount * 8; //8 seconds per orb
 				 //Level 1 has a fixed start time
-				 if (t_currentlevel == 1)
+				 if (level == 1)
 					 mStartTime = 50;
 				 
 				 // Splits the total seconds into minutes and seconds; 72 s becomes 1 minute 12
@@ -1267,7 +1267,7 @@ public class PlateauProto extends Activity implements Observer	{
 					else {
 						msg = findViewById(R.id.popup_white_orb);
 					}
-					final View view1 = msg;
+					final View popup = msg;
 					findViewById(R.id.first_time_msgs).setVisibility(View.VISIBLE);
 					bgbar.startAnimation(animations.slidein);
 					msg.startAnimation(animations.fadein);
@@ -1283,8 +1283,8 @@ public class PlateauProto extends Activity implements Observer	{
 									if(bgbar != null) {
 										bgbar.startAnimation(animations.slideout);
 									}
-									if(view1 != null) {
-										view1.setVisibility(View.INVISIBLE);
+									if(popup != null) {
+										popup.setVisibility(View.INVISIBLE);
 									}
 									View msgs = findViewById(R.id.first_time_msgs);
 									if (msgs != null)
@@ -1825,25 +1825,25 @@ public class PlateauProto extends Activity implements Observer	{
 					// Maps the touch x position to a volume in 0..1 across a 192-pixel bar with a
 					// 3-pixel inset. An x of 99 gives 0.5, and the clamp to 195 caps the volume at
 					// 1.0.
-					float fl = (event.getX() - 3) / (192);
-					if (fl < 0) fl = 0;
+					float volume = (event.getX() - 3) / (192);
+					if (volume < 0) volume = 0;
 					switch(v.getId()) {
 					case R.id.musicvolbarbg: {
 						ImageView barblue = (ImageView) findViewById(R.id.musicvolbar);
 						barblue.layout(v.getLeft() + 3, v.getTop() + 3, v.getLeft() + (int)event.getX(), v.getBottom() - 3);
-						setBGVol(fl);
+						setBGVol(volume);
 						// The volume is applied live while dragging but saved only when the finger
 						// lifts, which keeps preference writes to one per drag.
 						if (event.getAction() == MotionEvent.ACTION_UP)
-							preferences.edit().putFloat(BGVOL, fl).commit();
+							preferences.edit().putFloat(BGVOL, volume).commit();
 						break;
 					}
 					case R.id.sfxvolbarbg: {
 						ImageView barblue = (ImageView) findViewById(R.id.sfxvolbar);
 						barblue.layout(v.getLeft() + 3, v.getTop() + 3, v.getLeft() + (int)event.getX(), v.getBottom() - 3);
-						setSFXVol(fl);
+						setSFXVol(volume);
 						if (event.getAction() == MotionEvent.ACTION_UP)
-							preferences.edit().putFloat(SFXVOL, fl).commit();
+							preferences.edit().putFloat(SFXVOL, volume).commit();
 						break;
 					}
 					default: {
