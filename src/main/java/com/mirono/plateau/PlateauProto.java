@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -892,7 +893,7 @@ public class PlateauProto extends Activity implements Observer	{
 						 }
 						 else
 							 ((ScoreView) findViewById(R.id.gamescore)).trycenter = true;
-						 ((EditText) findViewById(R.id.playername)).setTextColor(0xffffffff);
+						 ((EditText) findViewById(R.id.playername)).setTextColor(Color.WHITE);
 						 ((EditText) findViewById(R.id.playername)).setOnKeyListener(new View.OnKeyListener() {								
 							@Override
 							public boolean onKey(View v, int keyCode, KeyEvent event) {
