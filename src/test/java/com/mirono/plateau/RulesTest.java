@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mirono.angame2D.HighScoreManager;
 
-import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -88,7 +87,7 @@ public class RulesTest extends PlateauTestBase {
 	public void countdownBorrowsClampsAndPauses() {
 		TimeView time = new TimeView(RuntimeEnvironment.getApplication(), null);
 		AtomicInteger ended = new AtomicInteger();
-		time.observable.addObserver((Observer) (o, arg) -> ended.incrementAndGet());
+		time.observable.addObserver((o, arg) -> ended.incrementAndGet());
 		time.addTime(-5);
 		assertEquals(1, ended.get());
 		ended.set(0);
