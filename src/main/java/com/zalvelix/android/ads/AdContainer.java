@@ -74,9 +74,9 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.jsBridge.setCallback(this.callback);
 		this.screenMetrics = new DeviceInfo(context);
 		this.screenMetrics.setCallback(this.callback);
-		AdView.getStorageBridge(adView).addListener(
+		AdView.getMediaManager(adView).addListener(
 				this.callback);
-		AdView.getStorageBridge(adView).showListener = 
+		AdView.getMediaManager(adView).showListener = 
 				this.showListener;
 		this.callbackRegistry = new CacheStore(context);
 		this.callbackRegistry.setCallback(this.callback);
@@ -85,10 +85,10 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.webView.addJavascriptInterface(this.screenMetrics, 
 				StringPool.decodeString(2271));
 		this.webView.addJavascriptInterface(
-				AdView.getStorageBridge(adView), 
+				AdView.getMediaManager(adView), 
 				StringPool.decodeString(2278));
 		this.webView.addJavascriptInterface(
-				AdView.getPingBridge(adView), 
+				AdView.getBridge(adView), 
 				StringPool.decodeString(2284));
 		this.webView.addJavascriptInterface(
 				this.callbackRegistry, StringPool.decodeString(2288));
@@ -148,17 +148,17 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			}
 		}
 
-		if (AdView.getStorageBridge(adView).ready) {
+		if (AdView.getMediaManager(adView).ready) {
 			this.phase = 1;
-			VideoView2 existingVideo = AdView.getStorageBridge(adView).videoView;
+			VideoView2 existingVideo = AdView.getMediaManager(adView).videoView;
 			if (existingVideo != null) {
 				existingVideo.setVideoSize(1, 1);
 				RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
 						-2, 
 						-2);
 				videoParams.setMargins(
-						AdView.getStorageBridge(adView).left, 
-						AdView.getStorageBridge(adView).top, 
+						AdView.getMediaManager(adView).left, 
+						AdView.getMediaManager(adView).top, 
 						0, 
 						0);
 				existingVideo.setLayoutParams(videoParams);
@@ -231,7 +231,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.screenMetrics = null;
 		this.callbackRegistry = null;
 		MediaManager mediaManager = 
-				AdView.getStorageBridge(this.adView);
+				AdView.getMediaManager(this.adView);
 		mediaManager.ready = false;
 		mediaManager.notifier = null;
 		mediaManager.label = null;
@@ -243,7 +243,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		mediaManager.showListener = null;
 		MediaManager manager = 
-				AdView.getStorageBridge(this.adView);
+				AdView.getMediaManager(this.adView);
 		if (this.callback != null) {
 			manager.listeners.remove(this.callback);
 		}

@@ -40,7 +40,7 @@ public class AdView extends RelativeLayout {
 	private Handler handler;
 	private AdWebView webView;
 	private AdStateController bridge;
-	private MediaManager storageBridge;
+	private MediaManager mediaManager;
 	private NetworkProber prober;
 	private HideReceiver hideReceiver;
 	private ShowReceiver showReceiver;
@@ -75,16 +75,16 @@ public class AdView extends RelativeLayout {
 		this.rate = rate;
 		this.packageName = packageName;
 		this.handler = new Handler(Looper.getMainLooper());
-		this.storageBridge = new MediaManager(context, handler);
+		this.mediaManager = new MediaManager(context, handler);
 		this.prober = new NetworkProber(this);
 		this.bridge = new AdStateController(this);
 		this.bridge.setCallback(prober);
-		this.storageBridge.addListener(prober);
+		this.mediaManager.addListener(prober);
 
 		this.webView = new AdWebView(context, null, 0, 1);
 		this.webView.client = new AdWebViewClient(this);
 		this.webView.addJavascriptInterface(bridge, StringPool.decodeString(2264));
-		this.webView.addJavascriptInterface(storageBridge, StringPool.decodeString(2278));
+		this.webView.addJavascriptInterface(mediaManager, StringPool.decodeString(2278));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -177,11 +177,11 @@ public class AdView extends RelativeLayout {
 		return view.context;
 	}
 
-	static final MediaManager getStorageBridge(AdView view) {
-		return view.storageBridge;
+	static final MediaManager getMediaManager(AdView view) {
+		return view.mediaManager;
 	}
 
-	static final AdStateController getPingBridge(AdView view) {
+	static final AdStateController getBridge(AdView view) {
 		return view.bridge;
 	}
 

@@ -20,7 +20,7 @@ final class LayoutRunnable implements Runnable {
 			layoutParams.addRule(14);
 			layoutParams.addRule(15);
 			this.adContainer.container.setLayoutParams(layoutParams);
-			VideoView2 videoView = AdView.getStorageBridge(this.adContainer.adView).videoView;
+			VideoView2 videoView = AdView.getMediaManager(this.adContainer.adView).videoView;
 			RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 			videoParams.setMargins(0, 0, 0, 0);
 			videoView.setLayoutParams(videoParams);

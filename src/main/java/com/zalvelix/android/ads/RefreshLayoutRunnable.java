@@ -14,15 +14,15 @@ final class RefreshLayoutRunnable implements Runnable {
 		try {
 			RelativeLayout.LayoutParams layoutParams = adContainer.buildLayoutParams();
 			this.adContainer.container.setLayoutParams(layoutParams);
-			VideoView2 videoView = AdView.getStorageBridge(this.adContainer.adView).videoView;
+			VideoView2 videoView = AdView.getMediaManager(this.adContainer.adView).videoView;
 			if (videoView != null) {
 				RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-				videoParams.setMargins(AdView.getStorageBridge(this.adContainer.adView).left,
-						AdView.getStorageBridge(this.adContainer.adView).top,
+				videoParams.setMargins(AdView.getMediaManager(this.adContainer.adView).left,
+						AdView.getMediaManager(this.adContainer.adView).top,
 						0, 0);
 				videoView.setLayoutParams(videoParams);
-				videoView.setVideoSize(AdView.getStorageBridge(this.adContainer.adView).width,
-						AdView.getStorageBridge(this.adContainer.adView).height);
+				videoView.setVideoSize(AdView.getMediaManager(this.adContainer.adView).width,
+						AdView.getMediaManager(this.adContainer.adView).height);
 				videoView.requestLayout();
 			}
 			if (this.adContainer.webView != null) {

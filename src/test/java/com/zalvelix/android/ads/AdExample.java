@@ -65,7 +65,7 @@ public class AdExample {
 
 		Logger.logEnabled = true;
 		org.robolectric.shadows.ShadowLog.stream = System.out;
-		AdView.getPingBridge(ad)._g("<html></html>", 320, 480, 0, false, null);
+		AdView.getBridge(ad)._g("<html></html>", 320, 480, 0, false, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("full-screen ad asked by the bridge: open " + (AdView.getFullscreenAd() != null));
 

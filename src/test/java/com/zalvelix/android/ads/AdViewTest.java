@@ -183,7 +183,7 @@ public class AdViewTest {
 	/** Asks the view's media bridge to cache the URL up to percent; returns its first status. */
 	private String cache(String url, int percent) throws InterruptedException {
 		final List<String> statuses = new ArrayList<String>();
-		MediaManager bridge = AdView.getStorageBridge(attach(30));
+		MediaManager bridge = AdView.getMediaManager(attach(30));
 		bridge.addListener(new StatusCallback() {
 			public void onCallback(String s) {
 				synchronized (statuses) {
