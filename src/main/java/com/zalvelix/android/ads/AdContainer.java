@@ -315,7 +315,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			String description, String failingUrl) {
 		AdView.forwardCallback(this.adView, this.url, errorCode);
 		if (this.phase == 0) {
-			AdView.postRefresh(this.adView);
+			AdView.postExitAnimation(this.adView);
 		}
 	}
 

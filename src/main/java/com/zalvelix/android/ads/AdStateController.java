@@ -175,7 +175,7 @@ class AdStateController {
 	 *            -- the view's title.
 	 */
 	public final void setTitle(String title) {
-		AdView.postStatus(view, title);
+		AdView.postTitle(view, title);
 	}
 
 	/**
@@ -184,7 +184,7 @@ class AdStateController {
 	 * @param message
 	 */
 	public void _d(String message) {
-		AdView.postMessageToView(view, message);
+		AdView.logMessage(view, message);
 	}
 
 	/**
@@ -229,11 +229,11 @@ class AdStateController {
 	}
 
 	public final void hideAd() {
-		AdView.postRefresh(view);
+		AdView.postExitAnimation(view);
 	}
 
 	public final void setAdSize(int width, int height, boolean isTransparent) {
-		AdView.forwardFullscreenEvent(view, width, height, isTransparent);
+		AdView.resizeFullscreenAd(view, width, height, isTransparent);
 	}
 
 	public final int getAdHeight() {

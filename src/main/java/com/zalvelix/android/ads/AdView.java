@@ -241,7 +241,7 @@ public class AdView extends RelativeLayout {
 		return view.stopped;
 	}
 
-	static final void clearLoadingFlag(AdView view, boolean loading) {
+	static final void setLoading(AdView view, boolean loading) {
 		view.loading = loading;
 	}
 
@@ -261,7 +261,7 @@ public class AdView extends RelativeLayout {
 	/**
 	 * Messages of the request steps, kept for the debug log only.
 	 */
-	static final void ignoreMessage(String message) {
+	static final void logStep(String message) {
 		Logger.logDebug(message);
 	}
 
@@ -379,7 +379,7 @@ public class AdView extends RelativeLayout {
 		loadAdFor(view);
 	}
 
-	static final void postStatus(final AdView view, final String title) {
+	static final void postTitle(final AdView view, final String title) {
 		if (view.handler != null) {
 			view.handler.post(new Runnable() {
 				public void run() {
@@ -389,14 +389,14 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	static final void postMessageToView(AdView view, String message) {
+	static final void logMessage(AdView view, String message) {
 		Logger.logInfo(message);
 	}
 
 	/**
 	 * Plays the full-screen ad's exit animation, which removes it when it ends.
 	 */
-	static final void postRefresh(AdView view) {
+	static final void postExitAnimation(AdView view) {
 		if (view.handler != null) {
 			view.handler.post(new AnimationRunnable(view));
 		}
@@ -412,7 +412,7 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	static final void forwardFullscreenEvent(final AdView view, final int width, final int height,
+	static final void resizeFullscreenAd(final AdView view, final int width, final int height,
 			final boolean isTransparent) {
 		if (view.handler != null) {
 			view.handler.post(new Runnable() {

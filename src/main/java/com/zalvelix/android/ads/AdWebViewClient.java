@@ -281,8 +281,8 @@ class AdWebViewClient implements PageEventListener
                     connection.getURL();
                     is = connection.getInputStream();
 
-                    AdView.ignoreMessage(StringPool.decodeString(3838) + timeout);
-                    AdView.ignoreMessage(StringPool.decodeString(3853) + maxLength);
+                    AdView.logStep(StringPool.decodeString(3838) + timeout);
+                    AdView.logStep(StringPool.decodeString(3853) + maxLength);
 
                     return readResponse(is, maxLength, timeout);
                 }
@@ -338,7 +338,7 @@ class AdWebViewClient implements PageEventListener
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        AdView.ignoreMessage(StringPool.decodeString(4711));
+        AdView.logStep(StringPool.decodeString(4711));
     }
 
     @Override

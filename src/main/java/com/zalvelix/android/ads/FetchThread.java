@@ -32,13 +32,13 @@ final class FetchThread extends Thread {
 					AdView.disableView(view);
 					return;
 				}
-				AdView.ignoreMessage(StringPool.decodeString(2719));
+				AdView.logStep(StringPool.decodeString(2719));
 
 				AdResponse response = AdWebViewClient.loadAd(AdView
 						.getContext(view), data);
 				String url = AdView.parseAdResponse(view, response);
 				if ((adUrl = url) != null) {
-					AdView.ignoreMessage(adUrl);
+					AdView.logStep(adUrl);
 				}
 				// The request time is recorded only for http, https or asset URLs.
 				if (URLUtil.isHttpUrl(adUrl) || URLUtil.isHttpsUrl(adUrl)
@@ -71,9 +71,9 @@ final class FetchThread extends Thread {
 						+ AdView.getRefreshInterval(view)
 						+ StringPool.decodeString(2817));
 				AdView.setCachedUrl(null);
-				AdView.clearLoadingFlag(view, false);
+				AdView.setLoading(view, false);
 			} else {
-				AdView.clearLoadingFlag(view, false);
+				AdView.setLoading(view, false);
 				// Moves to the next endpoint and wraps around. With 3 endpoints: 0, 1, 2, 0. Event
 				// 2 fires once every endpoint has failed.
 				AdView.setPositionIndex(view, ((AdView.getPositionIndex(view) + 1) % AdView
@@ -85,12 +85,12 @@ final class FetchThread extends Thread {
 				if (AdView.getPositionIndex(view) != 0) {
 					view.requestAd();
 				}
-				AdView.ignoreMessage(adUrl);
+				AdView.logStep(adUrl);
 				AdView.setCachedUrl((String) null);
 			}
 		} catch (Throwable e) {
 			Logger.logError(e.getMessage());
-			AdView.clearLoadingFlag(view, false);
+			AdView.setLoading(view, false);
 		}
 	}
 }
