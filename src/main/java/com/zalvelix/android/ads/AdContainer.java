@@ -27,7 +27,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	RelativeLayout container;
 	AdWebView webView;
 	DeviceInfo screenMetrics;
-	String url;
+	String callbackUrl;
 	int width;
 	int height;
 	private boolean fitScreen = false;
@@ -41,13 +41,13 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	private AdStateController jsBridge;
 	private StatusCallback callback = new ContainerCallback(this);
 	private ShowListener showListener = new ShowRequestListener(this);
-	private CacheStore callbackRegistry;
+	private CacheStore cacheStore;
 	private boolean orientationLocked = false;
 	private int savedOrientation = -1;
 
 	AdContainer(AdView adView, Context context, String htmlContent, 
 			boolean fitScreen, int offsetX, int offsetY, int maxWidth, 
-			int maxHeight, int animationStyle, boolean hideOnShow, String baseUrl) {
+			int maxHeight, int animationStyle, boolean hideOnShow, String callbackUrl) {
 		super(context);
 		this.adView = adView;
 		this.width = maxWidth;
@@ -66,7 +66,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 
 		this.hideOnShow = hideOnShow;
-		this.url = baseUrl;
+		this.callbackUrl = callbackUrl;
 		this.container = new RelativeLayout(context);
 		this.webView = new AdWebView(context, null, 0, 2);
 		this.webView.setFocusableInTouchMode(true);
@@ -78,8 +78,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 				this.callback);
 		AdView.getMediaManager(adView).showListener = 
 				this.showListener;
-		this.callbackRegistry = new CacheStore(context);
-		this.callbackRegistry.setCallback(this.callback);
+		this.cacheStore = new CacheStore(context);
+		this.cacheStore.setCallback(this.callback);
 		this.webView.addJavascriptInterface(jsBridge, 
 				StringPool.decodeString(2264));
 		this.webView.addJavascriptInterface(this.screenMetrics, 
@@ -91,7 +91,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 				AdView.getBridge(adView), 
 				StringPool.decodeString(2284));
 		this.webView.addJavascriptInterface(
-				this.callbackRegistry, StringPool.decodeString(2288));
+				this.cacheStore, StringPool.decodeString(2288));
 		this.webView.client = this;
 
 		if (fitScreen) {
@@ -187,7 +187,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		setStaticTransformationsEnabled(true);
 	}
 
-	void showAd(int entranceAnimIndex) {
+	void showAd(int showType) {
 		if (!this.animationDone) {
 			if (this.hideOnShow) {
 				this.adView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		if (AdView.getHandler(this.adView) != null) {
 			AdView.getHandler(this.adView).post(new StateChangeRunnable(this, 
-					entranceAnimIndex));
+					showType));
 		}
 	}
 
@@ -206,7 +206,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 	}
 
-	final void resize(int newWidth, int newHeight, boolean hideAfter) {
+	final void resize(int newWidth, int newHeight, boolean isTransparent) {
 		if (this.webView != null) {
 			this.webView.setSize(newWidth, newHeight);
 		}
@@ -229,7 +229,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.webView = null;
 		this.jsBridge = null;
 		this.screenMetrics = null;
-		this.callbackRegistry = null;
+		this.cacheStore = null;
 		MediaManager mediaManager = 
 				AdView.getMediaManager(this.adView);
 		mediaManager.ready = false;
@@ -242,10 +242,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			mediaManager.videoView = null;
 		}
 		mediaManager.showListener = null;
-		MediaManager manager = 
-				AdView.getMediaManager(this.adView);
 		if (this.callback != null) {
-			manager.listeners.remove(this.callback);
+			mediaManager.listeners.remove(this.callback);
 		}
 		this.animationDone = false;
 		unlockOrientation();
@@ -285,7 +283,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		this.pageLoading = false;
 		if (this.phase == 0) {
-			showAd(0);
+			showAd(ShowListener.SHOW_TYPE_NORMAL);
 		}
 	}
 
@@ -313,7 +311,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		AdView.forwardCallback(this.adView, this.url, errorCode);
+		AdView.forwardCallback(this.adView, this.callbackUrl, errorCode);
 		if (this.phase == 0) {
 			AdView.postExitAnimation(this.adView);
 		}
