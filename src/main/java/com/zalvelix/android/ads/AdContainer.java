@@ -154,8 +154,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			if (existingVideo != null) {
 				existingVideo.setVideoSize(1, 1);
 				RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
-						-2, 
-						-2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, 
+						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				videoParams.setMargins(
 						AdView.getMediaManager(adView).left, 
 						AdView.getMediaManager(adView).top, 
@@ -166,8 +166,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			}
 		}
 		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(
-				-2, 
-				-2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, 
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.container.addView(this.webView, webParams);
 
 		if ((URLUtil.isHttpsUrl(htmlContent)) || 
@@ -358,9 +358,9 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 						1.0F,
 						0.01F, 
 						1.0F, 
-						2, 
+						Animation.RELATIVE_TO_PARENT, 
 						0.5F, 
-						2, 
+						Animation.RELATIVE_TO_PARENT, 
 						0.5F);
 				scaleAnim.setDuration(500L);
 				scaleAnim.startNow();
@@ -388,10 +388,10 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 
 			case 4: {
 				Animation slideLeft = new TranslateAnimation(
-						1, 0.0F,
-						1, 0.0F,
-						1, -1.0F,
-						1, 0.0F);
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, -1.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F);
 				slideLeft.setFillAfter(true);
 				slideLeft.setInterpolator(new AccelerateInterpolator());
 				slideLeft.setDuration(500L);
@@ -402,10 +402,10 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 
 			case 5: {
 				Animation slideRight = new TranslateAnimation(
-						1, 0.0F,
-						1, 0.0F,
-						1, 1.0F,
-						1, 0.0F);
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 1.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F);
 				slideRight.setFillAfter(true);
 				slideRight.setInterpolator(new AccelerateInterpolator());
 				slideRight.setDuration(500L);
@@ -436,7 +436,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	RelativeLayout.LayoutParams buildLayoutParams() {
 		RelativeLayout.LayoutParams layoutParams = 
 				new RelativeLayout.LayoutParams(
-						-2, -2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (this.fitScreen) {
 			View contentView = ((Activity) AdView.getContext(this.adView)).getWindow()
 					.findViewById(android.R.id.content);
@@ -467,19 +467,19 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 					finalY = 0;
 				}
 			}
-			layoutParams.addRule(9);
-			layoutParams.addRule(10);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			layoutParams.setMargins(finalX, finalY, 
 					0, 0);
 		} else {
-			layoutParams.addRule(14);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			if (this.animationMode == 4) {
-				layoutParams.addRule(10);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			} else if (this.animationMode == 5) {
-				layoutParams.addRule(12);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			} else if ((this.animationMode >= 0) && 
 					(this.animationMode <= 3)) {
-				layoutParams.addRule(15);
+				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			}
 		}
 		return layoutParams;

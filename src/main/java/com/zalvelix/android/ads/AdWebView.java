@@ -175,7 +175,7 @@ final class AdWebView extends WebView {
 	
 	private void setIconDatabaseOpen(boolean open){
 		if (open) {
-            WebIconDatabase.getInstance().open(getContext().getDir(StringPool.decodeString(290), 0).getPath());
+            WebIconDatabase.getInstance().open(getContext().getDir(StringPool.decodeString(290), Context.MODE_PRIVATE).getPath());
         } else {
         	WebIconDatabase.getInstance().removeAllIcons();
             WebIconDatabase.getInstance().close();

@@ -35,7 +35,7 @@ final class MediaManager
     int top;
     int width;
     int height;
-    int showType = 0;
+    int showType = ShowListener.SHOW_TYPE_NORMAL;
     ReachListener bufferListener = new ReachListener(this, (byte) 0);
     MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
     MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
@@ -85,9 +85,9 @@ final class MediaManager
             deleteRecording();
             recorder = new MediaRecorder();
             recorder.reset();
-            recorder.setAudioSource(1);
-            recorder.setOutputFormat(0);
-            recorder.setAudioEncoder(0);
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             recorder.setOutputFile(recordPath);
             recorder.prepare();
             recorder.start();
