@@ -1,13 +1,13 @@
 package com.zalvelix.android.ads;
 
 final class AdJsBridge extends AdStateController {
-	AdJsBridge(AdContainer card) {
-		super(card.adView);
+	AdJsBridge(AdContainer container) {
+		super(container.adView);
 	}
 
 	@Override
-	public final void _a(int index,
-			int animation, boolean disableAnimation) {
+	public final void _a(int width,
+			int height, boolean showImmediately) {
 		//Nothing.
 	}
 
@@ -29,20 +29,20 @@ final class AdJsBridge extends AdStateController {
 
 	@Override
 	public final void _g(String url, int width, int height,
-			int offsetX, boolean addCloseIcon, String onCloseUrl) {
+			int animation, boolean hideOnShow, String callback) {
 		//Nothing.
 	}
 
 	@Override
-	public final void _k(int index) {
+	public final void _k(int sessionId) {
 		//Nothing.
 	}
 
 	@Override
-	public final void _l(String content, int width,
-			int height, int offsetY, int animationType, int layoutMode,
-			boolean fullscreen, String onCloseUrl) {
-		super._l(content, width, height, offsetY, animationType, layoutMode,
-				fullscreen, onCloseUrl);
+	public final void _l(String url, int left,
+			int top, int width, int height, int animation,
+			boolean hideOnShow, String callback) {
+		super._l(url, left, top, width, height, animation,
+				hideOnShow, callback);
 	}
 }

@@ -219,13 +219,13 @@ class AdStateController {
 	 * @param url
 	 * @param width
 	 * @param height
-	 * @param closeTime
-	 * @param autoClose
+	 * @param animation
+	 * @param hideOnShow
 	 * @param callback
 	 */
-	public void _g(String url, int width, int height, int closeTime, boolean autoClose, String callback) {
+	public void _g(String url, int width, int height, int animation, boolean hideOnShow, String callback) {
 		AdView
-				.showFullscreenAd(view, url, false, 0, 0, width, height, closeTime, autoClose, callback);
+				.showFullscreenAd(view, url, false, 0, 0, width, height, animation, hideOnShow, callback);
 	}
 
 	public final void hideAd() {
@@ -241,8 +241,8 @@ class AdStateController {
 		return AdView.nextSessionIdFor(view);
 	}
 
-	public void _k(int adIndex) {
-		AdView.setSessionId(view, adIndex);
+	public void _k(int sessionId) {
+		AdView.setSessionId(view, sessionId);
 	}
 
 	/**
@@ -253,14 +253,14 @@ class AdStateController {
 	 * @param top
 	 * @param width
 	 * @param height
-	 * @param closeTime
-	 * @param autoClose
+	 * @param animation
+	 * @param hideOnShow
 	 * @param callback
 	 */
 	public void _l(String url, int left, int top, int width,
-			int height, int closeTime, boolean autoClose, String callback) {
+			int height, int animation, boolean hideOnShow, String callback) {
 		AdView.showFullscreenAd(view, url, true, left, top, width, height,
-				closeTime, autoClose, callback);
+				animation, hideOnShow, callback);
 	}
 
 	/**
