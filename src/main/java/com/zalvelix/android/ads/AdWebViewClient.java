@@ -146,7 +146,7 @@ class AdWebViewClient implements PageEventListener
     /**
      * Opens a GET-style request and maps each failure stage to its own error response.
      */
-    private static AdResponse fetchUrl(String url, String mcc, String mnc)
+    private static AdResponse fetchUrl(String url, String proxyHost, String proxyPort)
     {
         InputStream is = null;
         HttpURLConnection connection = null;
@@ -165,14 +165,14 @@ class AdWebViewClient implements PageEventListener
             }
         }
 
-        // The mcc path sets JVM-wide system properties, which affect every later connection in the
+        // The proxy path sets JVM-wide system properties, which affect every later connection in the
         // process until a fetch off that path clears them, and it sends no Host header.
-        if(mcc != null && mcc.length() >= 7 && mnc != null)
+        if(proxyHost != null && proxyHost.length() >= 7 && proxyPort != null)
         {
             Properties properties = System.getProperties();
             System.getProperties().put(StringPool.decodeString(3654), StringPool.decodeString(3663));
-            properties.setProperty(StringPool.decodeString(3668), mcc);
-            properties.setProperty(StringPool.decodeString(3683), mnc);
+            properties.setProperty(StringPool.decodeString(3668), proxyHost);
+            properties.setProperty(StringPool.decodeString(3683), proxyPort);
             try
             {
                 // A null url leaves u null, so this call throws a NullPointerException, which is
@@ -186,7 +186,7 @@ class AdWebViewClient implements PageEventListener
         }
         else
         {
-            // Settings left by an earlier fetch on the mcc path would still steer this connection
+            // Settings left by an earlier fetch on the proxy path would still steer this connection
             if(StringPool.decodeString(3663).equals(System.getProperty(StringPool.decodeString(3654))))
             {
                 System.clearProperty(StringPool.decodeString(3654));

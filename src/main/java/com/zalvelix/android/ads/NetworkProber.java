@@ -27,12 +27,12 @@ class NetworkProber implements StatusCallback {
 	 * from a mobile row with a positive port-like column.
 	 */
 	protected final static KeyValueEntry probeNetwork(Context context) {
-		KeyValueEntry prober = new KeyValueEntry();
+		KeyValueEntry entry = new KeyValueEntry();
 		int connectionType = getNetworkType(context);
 		// With no connection or WiFi, the content query is skipped.
 		if (connectionType == 0 || connectionType == 2) {
-			prober.intValue = connectionType;
-			return prober;
+			entry.intValue = connectionType;
+			return entry;
 		}
 		// Any failure, including a null cursor, falls back to the type alone.
 		Cursor mobile = null;
@@ -49,28 +49,28 @@ class NetworkProber implements StatusCallback {
 				if (mobile != null) {
 					mobile.close();
 				}
-				prober.intValue = connectionType;
-				return prober;
+				entry.intValue = connectionType;
+				return entry;
 			}
 			// The first column pair is tried first; the second pair is used only when the first
 			// gives zero.
 			if (mobile
 					.getInt(mobile
 							.getColumnIndex(StringPool.decodeString(3952))) > 0) {
-				prober.intValue = connectionType;
-				prober.key = mobile.getString(mobile
+				entry.intValue = connectionType;
+				entry.key = mobile.getString(mobile
 						.getColumnIndex(StringPool.decodeString(3952)));
-				prober.value = mobile.getString(mobile
+				entry.value = mobile.getString(mobile
 						.getColumnIndex(StringPool.decodeString(3958)));
 				if (mobile != null) {
 					mobile.close();
 				}
 			} else if (mobile.getInt(mobile
 					.getColumnIndex(StringPool.decodeString(3963))) > 0) {
-				prober.intValue = connectionType;
-				prober.key = mobile.getString(mobile
+				entry.intValue = connectionType;
+				entry.key = mobile.getString(mobile
 						.getColumnIndex(StringPool.decodeString(3963)));
-				prober.value = mobile.getString(mobile
+				entry.value = mobile.getString(mobile
 						.getColumnIndex(StringPool.decodeString(3972)));
 				if (mobile != null) {
 					mobile.close();
@@ -79,15 +79,15 @@ class NetworkProber implements StatusCallback {
 				if (mobile != null) {
 					mobile.close();
 				}
-				prober.intValue = connectionType;
+				entry.intValue = connectionType;
 			}
 		} catch (Exception e) {
 			if (mobile != null) {
 				mobile.close();
 			}
-			prober.intValue = connectionType;
+			entry.intValue = connectionType;
 		}
-		return prober;
+		return entry;
 	}
 
 	/**
