@@ -26,7 +26,7 @@ final class AdWebView extends WebView {
 	PageEventListener client;
 	int width    = -1;
 	int height   = -1;
-	private Handler messageHandler = new LayoutHandler(AdWebView.this);
+	private Handler messageHandler = new LayoutHandler(this);
 	
 	protected AdWebView(Context context, int lifeCycle) {
 		this(context, null, 0, lifeCycle);
@@ -73,7 +73,7 @@ final class AdWebView extends WebView {
 			case 2:
 				width 	      = 0;
 				height 	      = 0;
-				HashUtil.setHardwareAccelerated(AdWebView.this, false);
+				HashUtil.setHardwareAccelerated(this, false);
 
                 setFocusableInTouchMode(false);
 

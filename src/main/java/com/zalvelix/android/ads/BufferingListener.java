@@ -3,7 +3,7 @@ package com.zalvelix.android.ads;
 import android.media.MediaPlayer;
 
 /**
- * Buffering listener; it reads its owner but takes no action on any percentage.
+ * Buffering listener; it takes no action on any percentage.
  */
 final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener
 {
@@ -17,6 +17,5 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public final void onBufferingUpdate(MediaPlayer mp, int percent)
     {
-        VideoView2 owner = this.owner;
     }
 }

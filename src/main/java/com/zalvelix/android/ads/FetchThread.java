@@ -36,8 +36,7 @@ final class FetchThread extends Thread {
 
 				AdResponse response = AdWebViewClient.loadAd(AdView
 						.getContext(view), data);
-				String url = AdView.parseAdResponse(view, response);
-				if ((adUrl = url) != null) {
+				if ((adUrl = AdView.parseAdResponse(view, response)) != null) {
 					AdView.logStep(adUrl);
 				}
 				// The request time is recorded only for http, https or asset URLs.
@@ -86,7 +85,7 @@ final class FetchThread extends Thread {
 					view.requestAd();
 				}
 				AdView.logStep(adUrl);
-				AdView.setCachedUrl((String) null);
+				AdView.setCachedUrl(null);
 			}
 		} catch (Throwable e) {
 			Logger.logError(e.getMessage());

@@ -15,8 +15,7 @@ class ReachListener{
 
         int current = -1;
         for(int i=0; i < owner.urls.length; ++i){
-            String _url = owner.urls[i];
-            if(url.equalsIgnoreCase(_url)) {
+            if(url.equalsIgnoreCase(owner.urls[i])) {
                 current = i;
                 break;
             }

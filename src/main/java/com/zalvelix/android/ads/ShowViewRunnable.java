@@ -13,7 +13,7 @@ final class ShowViewRunnable implements Runnable {
 			if (this.adContainer.adView.getVisibility() != AdView.VISIBLE) {
 				this.adContainer.adView.setVisibility(AdView.VISIBLE);
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 
 		AdView.notifyJsVisibility(adContainer.adView);
