@@ -34,7 +34,7 @@ final class AdDialog extends Dialog {
 		}
 	}
 	
-	protected final void showMessage(String url){
+	protected final void showUrl(String url){
 		if(contentView != null){
 			contentView.showUrl(url);
 			show();

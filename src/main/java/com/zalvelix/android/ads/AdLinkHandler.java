@@ -16,7 +16,7 @@ final class AdLinkHandler {
 
 	}
 	
-	protected final void cancelDownload(){
+	protected final void dismissDialog(){
 		if(dialog != null && pending){
 			dialog.resetAndDismiss();
 			dialog = null;
@@ -29,7 +29,7 @@ final class AdLinkHandler {
         if(AdManager.isEnabled()){
             if(!pending){
                 dialog = new AdDialog(this, context);
-                dialog.showMessage(url);
+                dialog.showUrl(url);
                 pending = true;
             }
         }else{

@@ -7,7 +7,7 @@ class BufferListener{
       this.owner = videoView;
     }
     
-    public void onDownloadBufferUpdate(int value){
-    	owner.position = value;
+    public void onDownloadBufferUpdate(int percent){
+    	owner.position = percent;
     }
   }

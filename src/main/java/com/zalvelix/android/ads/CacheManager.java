@@ -94,21 +94,21 @@ final class CacheManager {
 	
 	/**
 	 * 設定下載進度監聽器
-	 * @param url				快取路徑
+	 * @param path				快取路徑
 	 * @param progressListener	下載進度監聽器
 	 */
-	static final void attachProgressListener(String url, BufferListener progressListener) {
+	static final void attachProgressListener(String path, BufferListener progressListener) {
 		// Here the key must be a cache path as built by getCachePath, not a raw URL.
-		if (cacheMap.containsKey(url)) {
+		if (cacheMap.containsKey(path)) {
 			// 這個緩衝檔正在下載中
-			DownloadThread thread = (DownloadThread)cacheMap.get(url);
+			DownloadThread thread = (DownloadThread)cacheMap.get(path);
 			
 			if (progressListener != null) {
 				thread.progressListener = progressListener;
 			}
 		} else {
 			// 緩衝檔沒有下載記錄，但檔案可能已經下載完成
-			DownloadState completeState = new DownloadState(url, StringPool.decodeString(802), 20);
+			DownloadState completeState = new DownloadState(path, StringPool.decodeString(802), 20);
 			
 			// Without a running download only a complete file is reported, as 100; otherwise
 			// nothing is sent.

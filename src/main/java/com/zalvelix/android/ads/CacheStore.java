@@ -22,7 +22,7 @@ final class CacheStore {
 			store = new SqliteStore(context, StringPool.decodeString(2312));
 	}
 	
-	static int queryInt(String fileName, String name){
+	static int save(String fileName, String name){
 	    return store.save(fileName, name);
 	}
 	
@@ -34,10 +34,10 @@ final class CacheStore {
 	/**
 	 * Set Max Store Size
 	 * 
-	 * @param i size in kilobytes
+	 * @param kilobytes size in kilobytes
 	 */
-	public final void _a(int i){
-		store.maxSize = (i << 10);
+	public final void _a(int kilobytes){
+		store.maxSize = (kilobytes << 10);
 	}
 	
 	public final void _b(String fileName, String url, String label){

@@ -9,5 +9,5 @@ interface ShowListener
     int SHOW_TYPE_FULLSCREEN = 1;
     int SHOW_TYPE_CANCELFULLSCREEN = 2;
 
-    void onShow(int i);
+    void onShow(int showType);
 }

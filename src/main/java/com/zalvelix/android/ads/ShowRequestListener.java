@@ -8,8 +8,8 @@ final class ShowRequestListener implements ShowListener {
 	}
 
 	@Override
-	public final void onShow(int index) {
-		adContainer.showAd(index);
+	public final void onShow(int showType) {
+		adContainer.showAd(showType);
 	}
 
 }
