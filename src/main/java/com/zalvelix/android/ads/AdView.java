@@ -142,7 +142,7 @@ public class AdView extends RelativeLayout {
 			handler = new Handler(Looper.getMainLooper());
 		}
 		stopped = false;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(hideReceiver, new IntentFilter(StringPool.decodeString(2493)), Context.RECEIVER_NOT_EXPORTED);
 			context.registerReceiver(showReceiver, new IntentFilter(StringPool.decodeString(2526)), Context.RECEIVER_NOT_EXPORTED);
 		} else {
