@@ -27,7 +27,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	RelativeLayout container;
 	AdWebView webView;
 	DeviceInfo screenMetrics;
-	String url;
+	String callbackUrl;
 	int width;
 	int height;
 	private boolean fitScreen = false;
@@ -41,13 +41,13 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	private AdStateController jsBridge;
 	private StatusCallback callback = new ContainerCallback(this);
 	private ShowListener showListener = new ShowRequestListener(this);
-	private CacheStore callbackRegistry;
+	private CacheStore cacheStore;
 	private boolean orientationLocked = false;
 	private int savedOrientation = -1;
 
 	AdContainer(AdView adView, Context context, String htmlContent, 
 			boolean fitScreen, int offsetX, int offsetY, int maxWidth, 
-			int maxHeight, int animationStyle, boolean hideOnShow, String baseUrl) {
+			int maxHeight, int animationStyle, boolean hideOnShow, String callbackUrl) {
 		super(context);
 		this.adView = adView;
 		this.width = maxWidth;
@@ -66,7 +66,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 
 		this.hideOnShow = hideOnShow;
-		this.url = baseUrl;
+		this.callbackUrl = callbackUrl;
 		this.container = new RelativeLayout(context);
 		this.webView = new AdWebView(context, null, 0, 2);
 		this.webView.setFocusableInTouchMode(true);
@@ -74,24 +74,24 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.jsBridge.setCallback(this.callback);
 		this.screenMetrics = new DeviceInfo(context);
 		this.screenMetrics.setCallback(this.callback);
-		AdView.getStorageBridge(adView).addListener(
+		AdView.getMediaManager(adView).addListener(
 				this.callback);
-		AdView.getStorageBridge(adView).showListener = 
+		AdView.getMediaManager(adView).showListener = 
 				this.showListener;
-		this.callbackRegistry = new CacheStore(context);
-		this.callbackRegistry.setCallback(this.callback);
+		this.cacheStore = new CacheStore(context);
+		this.cacheStore.setCallback(this.callback);
 		this.webView.addJavascriptInterface(jsBridge, 
 				StringPool.decodeString(2264));
 		this.webView.addJavascriptInterface(this.screenMetrics, 
 				StringPool.decodeString(2271));
 		this.webView.addJavascriptInterface(
-				AdView.getStorageBridge(adView), 
+				AdView.getMediaManager(adView), 
 				StringPool.decodeString(2278));
 		this.webView.addJavascriptInterface(
-				AdView.getPingBridge(adView), 
+				AdView.getBridge(adView), 
 				StringPool.decodeString(2284));
 		this.webView.addJavascriptInterface(
-				this.callbackRegistry, StringPool.decodeString(2288));
+				this.cacheStore, StringPool.decodeString(2288));
 		this.webView.client = this;
 
 		if (fitScreen) {
@@ -148,17 +148,17 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			}
 		}
 
-		if (AdView.getStorageBridge(adView).ready) {
+		if (AdView.getMediaManager(adView).ready) {
 			this.phase = 1;
-			VideoView2 existingVideo = AdView.getStorageBridge(adView).videoView;
+			VideoView2 existingVideo = AdView.getMediaManager(adView).videoView;
 			if (existingVideo != null) {
 				existingVideo.setVideoSize(1, 1);
 				RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
-						-2, 
-						-2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, 
+						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				videoParams.setMargins(
-						AdView.getStorageBridge(adView).left, 
-						AdView.getStorageBridge(adView).top, 
+						AdView.getMediaManager(adView).left, 
+						AdView.getMediaManager(adView).top, 
 						0, 
 						0);
 				existingVideo.setLayoutParams(videoParams);
@@ -166,8 +166,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			}
 		}
 		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(
-				-2, 
-				-2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, 
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.container.addView(this.webView, webParams);
 
 		if ((URLUtil.isHttpsUrl(htmlContent)) || 
@@ -187,7 +187,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		setStaticTransformationsEnabled(true);
 	}
 
-	void showAd(int entranceAnimIndex) {
+	void showAd(int showType) {
 		if (!this.animationDone) {
 			if (this.hideOnShow) {
 				this.adView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		if (AdView.getHandler(this.adView) != null) {
 			AdView.getHandler(this.adView).post(new StateChangeRunnable(this, 
-					entranceAnimIndex));
+					showType));
 		}
 	}
 
@@ -206,7 +206,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 	}
 
-	final void resize(int newWidth, int newHeight, boolean hideAfter) {
+	final void resize(int newWidth, int newHeight, boolean isTransparent) {
 		if (this.webView != null) {
 			this.webView.setSize(newWidth, newHeight);
 		}
@@ -229,9 +229,9 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.webView = null;
 		this.jsBridge = null;
 		this.screenMetrics = null;
-		this.callbackRegistry = null;
+		this.cacheStore = null;
 		MediaManager mediaManager = 
-				AdView.getStorageBridge(this.adView);
+				AdView.getMediaManager(this.adView);
 		mediaManager.ready = false;
 		mediaManager.notifier = null;
 		mediaManager.label = null;
@@ -242,10 +242,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			mediaManager.videoView = null;
 		}
 		mediaManager.showListener = null;
-		MediaManager manager = 
-				AdView.getStorageBridge(this.adView);
 		if (this.callback != null) {
-			manager.listeners.remove(this.callback);
+			mediaManager.listeners.remove(this.callback);
 		}
 		this.animationDone = false;
 		unlockOrientation();
@@ -285,7 +283,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		this.pageLoading = false;
 		if (this.phase == 0) {
-			showAd(0);
+			showAd(ShowListener.SHOW_TYPE_NORMAL);
 		}
 	}
 
@@ -313,9 +311,9 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		AdView.forwardCallback(this.adView, this.url, errorCode);
+		AdView.forwardCallback(this.adView, this.callbackUrl, errorCode);
 		if (this.phase == 0) {
-			AdView.postRefresh(this.adView);
+			AdView.postExitAnimation(this.adView);
 		}
 	}
 
@@ -360,9 +358,9 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 						1.0F,
 						0.01F, 
 						1.0F, 
-						2, 
+						Animation.RELATIVE_TO_PARENT, 
 						0.5F, 
-						2, 
+						Animation.RELATIVE_TO_PARENT, 
 						0.5F);
 				scaleAnim.setDuration(500L);
 				scaleAnim.startNow();
@@ -390,10 +388,10 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 
 			case 4: {
 				Animation slideLeft = new TranslateAnimation(
-						1, 0.0F,
-						1, 0.0F,
-						1, -1.0F,
-						1, 0.0F);
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, -1.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F);
 				slideLeft.setFillAfter(true);
 				slideLeft.setInterpolator(new AccelerateInterpolator());
 				slideLeft.setDuration(500L);
@@ -404,10 +402,10 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 
 			case 5: {
 				Animation slideRight = new TranslateAnimation(
-						1, 0.0F,
-						1, 0.0F,
-						1, 1.0F,
-						1, 0.0F);
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F,
+						Animation.RELATIVE_TO_SELF, 1.0F,
+						Animation.RELATIVE_TO_SELF, 0.0F);
 				slideRight.setFillAfter(true);
 				slideRight.setInterpolator(new AccelerateInterpolator());
 				slideRight.setDuration(500L);
@@ -438,7 +436,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	RelativeLayout.LayoutParams buildLayoutParams() {
 		RelativeLayout.LayoutParams layoutParams = 
 				new RelativeLayout.LayoutParams(
-						-2, -2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (this.fitScreen) {
 			View contentView = ((Activity) AdView.getContext(this.adView)).getWindow()
 					.findViewById(android.R.id.content);
@@ -469,19 +467,19 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 					finalY = 0;
 				}
 			}
-			layoutParams.addRule(9);
-			layoutParams.addRule(10);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			layoutParams.setMargins(finalX, finalY, 
 					0, 0);
 		} else {
-			layoutParams.addRule(14);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			if (this.animationMode == 4) {
-				layoutParams.addRule(10);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			} else if (this.animationMode == 5) {
-				layoutParams.addRule(12);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			} else if ((this.animationMode >= 0) && 
 					(this.animationMode <= 3)) {
-				layoutParams.addRule(15);
+				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			}
 		}
 		return layoutParams;

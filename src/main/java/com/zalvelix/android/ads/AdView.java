@@ -40,7 +40,7 @@ public class AdView extends RelativeLayout {
 	private Handler handler;
 	private AdWebView webView;
 	private AdStateController bridge;
-	private MediaManager storageBridge;
+	private MediaManager mediaManager;
 	private NetworkProber prober;
 	private HideReceiver hideReceiver;
 	private ShowReceiver showReceiver;
@@ -75,16 +75,16 @@ public class AdView extends RelativeLayout {
 		this.rate = rate;
 		this.packageName = packageName;
 		this.handler = new Handler(Looper.getMainLooper());
-		this.storageBridge = new MediaManager(context, handler);
+		this.mediaManager = new MediaManager(context, handler);
 		this.prober = new NetworkProber(this);
 		this.bridge = new AdStateController(this);
 		this.bridge.setCallback(prober);
-		this.storageBridge.addListener(prober);
+		this.mediaManager.addListener(prober);
 
 		this.webView = new AdWebView(context, null, 0, 1);
 		this.webView.client = new AdWebViewClient(this);
 		this.webView.addJavascriptInterface(bridge, StringPool.decodeString(2264));
-		this.webView.addJavascriptInterface(storageBridge, StringPool.decodeString(2278));
+		this.webView.addJavascriptInterface(mediaManager, StringPool.decodeString(2278));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -142,7 +142,7 @@ public class AdView extends RelativeLayout {
 			handler = new Handler(Looper.getMainLooper());
 		}
 		stopped = false;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(hideReceiver, new IntentFilter(StringPool.decodeString(2493)), Context.RECEIVER_NOT_EXPORTED);
 			context.registerReceiver(showReceiver, new IntentFilter(StringPool.decodeString(2526)), Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -177,11 +177,11 @@ public class AdView extends RelativeLayout {
 		return view.context;
 	}
 
-	static final MediaManager getStorageBridge(AdView view) {
-		return view.storageBridge;
+	static final MediaManager getMediaManager(AdView view) {
+		return view.mediaManager;
 	}
 
-	static final AdStateController getPingBridge(AdView view) {
+	static final AdStateController getBridge(AdView view) {
 		return view.bridge;
 	}
 
@@ -241,7 +241,7 @@ public class AdView extends RelativeLayout {
 		return view.stopped;
 	}
 
-	static final void clearLoadingFlag(AdView view, boolean loading) {
+	static final void setLoading(AdView view, boolean loading) {
 		view.loading = loading;
 	}
 
@@ -261,7 +261,7 @@ public class AdView extends RelativeLayout {
 	/**
 	 * Messages of the request steps, kept for the debug log only.
 	 */
-	static final void ignoreMessage(String message) {
+	static final void logStep(String message) {
 		Logger.logDebug(message);
 	}
 
@@ -379,7 +379,7 @@ public class AdView extends RelativeLayout {
 		loadAdFor(view);
 	}
 
-	static final void postStatus(final AdView view, final String title) {
+	static final void postTitle(final AdView view, final String title) {
 		if (view.handler != null) {
 			view.handler.post(new Runnable() {
 				public void run() {
@@ -389,14 +389,14 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	static final void postMessageToView(AdView view, String message) {
+	static final void logMessage(AdView view, String message) {
 		Logger.logInfo(message);
 	}
 
 	/**
 	 * Plays the full-screen ad's exit animation, which removes it when it ends.
 	 */
-	static final void postRefresh(AdView view) {
+	static final void postExitAnimation(AdView view) {
 		if (view.handler != null) {
 			view.handler.post(new AnimationRunnable(view));
 		}
@@ -412,7 +412,7 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	static final void forwardFullscreenEvent(final AdView view, final int width, final int height,
+	static final void resizeFullscreenAd(final AdView view, final int width, final int height,
 			final boolean isTransparent) {
 		if (view.handler != null) {
 			view.handler.post(new Runnable() {
