@@ -8,6 +8,6 @@ class BufferListener{
     }
     
     public void onDownloadBufferUpdate(int value){
-    	owner.position = value;
+    	owner.bufferedPercent = value;
     }
   }

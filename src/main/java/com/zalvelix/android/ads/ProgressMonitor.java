@@ -1,7 +1,7 @@
 package com.zalvelix.android.ads;
 
 /**
- * Background thread that polls every 50 ms. It keeps playback between the owner's position limit
+ * Background thread that polls every 50 ms. It keeps playback between the owner's buffered percent
  * minus 20 and minus 10 percent, pausing and resuming as needed.
  */
 final class ProgressMonitor extends Thread
@@ -26,13 +26,13 @@ final class ProgressMonitor extends Thread
             try
             {
                 sleep(50);
-                // A negative position disables throttling without ending the thread.
-                if(owner.position < 0)
+                // A negative bufferedPercent disables throttling without ending the thread.
+                if(owner.bufferedPercent < 0)
                 {
                     continue;
                 }
 
-                if(owner.position < 100)
+                if(owner.bufferedPercent < 100)
                 {
                     int cur = 0;
                     if(owner.isPlayable())
@@ -43,33 +43,33 @@ final class ProgressMonitor extends Thread
                     int max = 0;
                     if(owner.isPlayable())
                     {
-                        if(owner.errorCode > 0)
+                        if(owner.duration > 0)
                         {
-                            max = owner.errorCode;
+                            max = owner.duration;
                         }
                         else
                         {
-                            owner.errorCode = owner.player.getDuration();
-                            max = owner.errorCode;
+                            owner.duration = owner.player.getDuration();
+                            max = owner.duration;
                         }
                     }
                     else
                     {
                         // When not playable, max becomes -1. The division below then yields a
                         // negative or zero percentage; zero only when cur is 0.
-                        owner.errorCode = -1;
-                        max = owner.errorCode;
+                        owner.duration = -1;
+                        max = owner.duration;
                     }
 
                     // Example: cur 3000 ms, max 10000 ms gives 30%. With a limit of 50 it pauses
                     // above 40% and resumes below 30%.
                     int newPercentage = (cur * 100) / max;
-                    if(newPercentage > owner.position - threshold && !paused)
+                    if(newPercentage > owner.bufferedPercent - threshold && !paused)
                     {
                         owner.pause();
                         paused = true;
                     }
-                    else if(newPercentage < owner.position - (threshold << 1) && paused)
+                    else if(newPercentage < owner.bufferedPercent - (threshold << 1) && paused)
                     {
                         owner.start();
                         paused = false;

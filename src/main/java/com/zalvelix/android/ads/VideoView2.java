@@ -31,12 +31,12 @@ final class VideoView2 extends SurfaceView
     MediaPlayer.OnPreparedListener preparedListener;
     MediaPlayer.OnCompletionListener completionListener;
     MediaPlayer.OnErrorListener errorListener;
-    int errorCode;
+    int duration;
     private int fixedWidth = -1;
     private int fixedHeight = -1;
     int videoWidth;
     int videoHeight;
-    int position = -1;
+    int bufferedPercent = -1;
     private ProgressMonitor progressThread = null;
 
     VideoView2(Context context)
@@ -103,7 +103,7 @@ final class VideoView2 extends SurfaceView
                 // The player is reused, so reset clears any earlier source before the new one is
                 // set.
                 player.reset();
-                errorCode = -1;
+                duration = -1;
                 player.setDataSource(url);
                 player.prepareAsync();
                 state = 1;

@@ -234,6 +234,6 @@ public class AdViewTest {
 				new DownloadState(CacheManager.getCachePath(activity, url), url, 20));
 		download.progressListener = new BufferListener(video);
 		download.run();
-		assertEquals(100, video.position);
+		assertEquals(100, video.bufferedPercent);
 	}
 }
