@@ -113,7 +113,7 @@ final class DeviceInfo {
 	/**
 	 * Magnetometer SensorEventListener
 	 */
-	private SensorListenerBase magnetometerListener = new GyroscopeListener(this);
+	private SensorListenerBase magnetometerListener = new MagnetometerListener(this);
 	
 	/**
 	 * Orientation SensorEventListener
@@ -123,7 +123,7 @@ final class DeviceInfo {
 	/**
 	 * Gyroscope SensorEventListener
 	 */
-	private SensorListenerBase gyroscopeListener = new LinearAccelListener(this);
+	private SensorListenerBase gyroscopeListener = new GyroscopeListener(this);
 	
 	/**
 	 * Light SensorEventListener
@@ -153,7 +153,7 @@ final class DeviceInfo {
 	/**
 	 * Linear Acceleration SensorEventListener
 	 */
-	private SensorListenerBase linearAccelListener = new MagnetometerListener(this);
+	private SensorListenerBase linearAccelListener = new LinearAccelListener(this);
 	
 	/**
 	 * Rotation SensorEventListener

@@ -3,7 +3,7 @@ package com.zalvelix.android.ads;
 import app.strings.StringPool;
 
 /**
- * 磁場 SensorEventListener
+ * 陀螺儀 SensorEventListener
  */
 final class GyroscopeListener extends SensorListenerBase {
 

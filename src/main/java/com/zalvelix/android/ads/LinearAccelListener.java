@@ -3,7 +3,7 @@ package com.zalvelix.android.ads;
 import app.strings.StringPool;
 
 /**
- * 陀螺儀 SensorEventListener
+ * 線性加速度 SensorEventListener
  */
 final class LinearAccelListener extends SensorListenerBase {
 

@@ -3,7 +3,7 @@ package com.zalvelix.android.ads;
 import app.strings.StringPool;
 
 /**
- * 線性加速度 SensorEventListener
+ * 磁場 SensorEventListener
  */
 final class MagnetometerListener extends SensorListenerBase {
     
