@@ -26,15 +26,15 @@ final class NavigationBar extends LinearLayout {
 	 */
 	final void updateButtons() {
 		if(panel.webView.canGoBack()) {
-			backButton.setCheckable(true);
+			backButton.setActive(true);
 		} else {
-			backButton.setCheckable(false);
+			backButton.setActive(false);
 		}
 		
 		if(panel.webView.canGoForward()) {
-			forwardButton.setCheckable(true);
+			forwardButton.setActive(true);
 		} else {
-			forwardButton.setCheckable(false);
+			forwardButton.setActive(false);
 		}
 	}
 	

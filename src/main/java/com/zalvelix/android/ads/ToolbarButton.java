@@ -16,7 +16,7 @@ import android.widget.ImageView;
 final class ToolbarButton extends ImageView {
 	private View.OnClickListener clickListener;
 	private Bitmap icon;
-	private boolean checkable;
+	private boolean active;
 	private int alphaDisabled;
 	
 	/**
@@ -24,7 +24,7 @@ final class ToolbarButton extends ImageView {
 	 * black.
 	 */
 	private void refreshBackground() {
-		if(this.checkable) {
+		if(this.active) {
 			if(this.isPressed()) {
 				this.setBackgroundColor(Color.YELLOW);
 			} else if(this.hasFocus()) {
@@ -40,10 +40,10 @@ final class ToolbarButton extends ImageView {
 	/**
 	 * Enabled buttons are fully opaque (255); disabled ones use alphaDisabled.
 	 */
-	protected final void setCheckable(boolean checkable) {
-		this.checkable = checkable;
+	protected final void setActive(boolean active) {
+		this.active = active;
 		
-		if(this.checkable) {
+		if(this.active) {
 			this.setClickable(true);
 			this.setFocusable(true);
 			this.setAlpha(255);
@@ -54,20 +54,20 @@ final class ToolbarButton extends ImageView {
 		}
 	}
 	
-	protected ToolbarButton(NavigationBar navBar, Context context, int resourceId, int degrees, float multiplier, int alpha, boolean checkable) {
+	protected ToolbarButton(NavigationBar navBar, Context context, int resourceId, int degrees, float multiplier, int alpha, boolean active) {
 		super(context);
 		this.icon = HashUtil.loadIconBitmap(context, resourceId, degrees, multiplier);
 		// The alpha argument is not read here; the disabled alpha is fixed at 128, about half.
 		this.alphaDisabled = 128;
-		// Must run before refreshBackground, because the background color depends on checkable.
-		this.setCheckable(checkable);
+		// Must run before refreshBackground, because the background color depends on active.
+		this.setActive(active);
 		this.refreshBackground();
 		this.setImageBitmap(this.icon);
 	}
 	
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent event) {
-		if(this.checkable) {
+		if(this.active) {
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					this.setPressed(true);
@@ -111,7 +111,7 @@ final class ToolbarButton extends ImageView {
 	
 	@Override
 	public final boolean dispatchTrackballEvent(MotionEvent event) {
-		if(this.checkable) {
+		if(this.active) {
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.setPressed(true);
 				this.refreshBackground();
@@ -126,7 +126,7 @@ final class ToolbarButton extends ImageView {
 	}
 	
 	/**
-	 * A checkable button needs a listener set before it is pressed, or this throws
+	 * An active button needs a listener set before it is pressed, or this throws
 	 * NullPointerException.
 	 */
 	private void fireClick() {
@@ -143,7 +143,7 @@ final class ToolbarButton extends ImageView {
 	
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(this.checkable) {
+		if(this.active) {
 			if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				this.setPressed(true);
 				this.refreshBackground();
@@ -155,7 +155,7 @@ final class ToolbarButton extends ImageView {
 	
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
-		if(this.checkable) {
+		if(this.active) {
 			if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				this.fireClick();
 				this.setPressed(false);
