@@ -97,7 +97,7 @@ final class AnimationRunnable implements Runnable {
 				}
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 			// Do nothing
 		}
 	}

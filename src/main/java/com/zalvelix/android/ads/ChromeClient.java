@@ -28,9 +28,9 @@ final class ChromeClient extends BrowserChromeClient
     }
 
     @Override
-    public final void addMessageToConsole(String message, int lineNumber, String sourceID, int LEVEL)
+    public final void addMessageToConsole(String message, int lineNumber, String sourceID, int messageSource)
     {
-        super.addMessageToConsole(message, lineNumber, sourceID, LEVEL);
+        super.addMessageToConsole(message, lineNumber, sourceID, messageSource);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class ChromeClient extends BrowserChromeClient
     {
         // Stays false if building or showing the dialog throws, so the WebView falls back to its
         // default handling.
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -56,19 +56,19 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
     {
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -81,19 +81,19 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result)
     {
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -113,13 +113,13 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zalvelix.android.ads;
 final class ContainerCallback implements StatusCallback {
 	private AdContainer adContainer;
 
-	ContainerCallback(AdContainer card) {
-		this.adContainer = card;
+	ContainerCallback(AdContainer adContainer) {
+		this.adContainer = adContainer;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class DelayedResizeRunnable implements Runnable {
 				layoutRunnable.adContainer.webView.requestLayout();
 				layoutRunnable.adContainer.webView.requestFocusQuietly();
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 	}
 }

@@ -41,7 +41,7 @@ final class LayoutRunnable implements Runnable {
 						videoView);
 				AdView.getHandler(this.adContainer.adView).postDelayed(task, 200L);
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class RefreshLayoutRunnable implements Runnable {
 				this.adContainer.webView.requestLayout();
 				this.adContainer.webView.requestFocusQuietly();
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 	}
 }

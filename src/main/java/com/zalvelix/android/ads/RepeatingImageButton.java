@@ -21,12 +21,12 @@ final class RepeatingImageButton extends ImageButton implements View.OnLongClick
     final Handler handler = new Handler();
 
     /**
-     * The first ZoomControls argument is ignored; only owner2 is kept.
+     * The first ZoomControls argument is ignored; only owner is kept.
      */
-    public RepeatingImageButton(ZoomControls owner, Context context, ZoomControls owner2)
+    public RepeatingImageButton(ZoomControls controls, Context context, ZoomControls owner)
     {
         super(context);
-        this.owner = owner2;
+        this.owner = owner;
         setOnLongClickListener(this);
         setClickable(true);
         setFocusable(true);

@@ -20,7 +20,7 @@ final class ReportRunnable implements Runnable {
 		try {
 			StatsReporter.report(AdView.getContext(view), data, AdView
 					.getAdTracker(view));
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 			// Do nothing
 		}
 		// This runs even when the report fails.

@@ -4,9 +4,9 @@ final class StateChangeRunnable implements Runnable {
 	private AdContainer container;
 	private int state;
 
-	StateChangeRunnable(AdContainer container, int paramInt) {
+	StateChangeRunnable(AdContainer container, int state) {
 		this.container = container;
-		this.state = paramInt;
+		this.state = state;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class StateChangeRunnable implements Runnable {
 					}
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 	}
 }

@@ -56,9 +56,9 @@ final class VideoLayout extends RelativeLayout implements OnCompletionListener, 
 				this.addView(videoContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
 				this.loadingLayout = new LinearLayout(context);
-				RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-				this.loadingLayout.setLayoutParams(_lp);
+				RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				this.loadingLayout.setLayoutParams(loadingParams);
 
 				this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
 				this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
@@ -111,9 +111,9 @@ final class VideoLayout extends RelativeLayout implements OnCompletionListener, 
 		ImageView background = new ImageView(context);
 		background.setBackgroundResource(android.R.drawable.toast_frame);
 		
-		RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		completionLayout.addView(background, _lp);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		completionLayout.addView(background, backgroundParams);
 		
 		ImageView replay = new ImageView(context);
 		replay.setBackgroundResource(android.R.drawable.ic_media_play);

@@ -24,15 +24,15 @@ final class ZoomControls extends LinearLayout {
 		this.setOrientation(HORIZONTAL);
 		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		this.zoomInButton = new RepeatingImageButton(this, context,this);
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		layoutParams1.setMargins(3,3,3,3);
+		LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		buttonParams.setMargins(3,3,3,3);
 		this.zoomInButton.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.btn_plus));		
-		this.addView(this.zoomInButton, layoutParams1);
+		this.addView(this.zoomInButton, buttonParams);
 		this.zoomOutButton = new RepeatingImageButton(this,context,this);
-		layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		layoutParams1.setMargins(3,3,3,3);
+		buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		buttonParams.setMargins(3,3,3,3);
 		this.zoomOutButton.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.btn_minus));
-		this.addView(this.zoomOutButton, layoutParams1);
+		this.addView(this.zoomOutButton, buttonParams);
 		// This color is immediately replaced by the menu_frame drawable on the next line.
 		this.setBackgroundColor(0x88000000);
 		this.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.menu_frame));
