@@ -43,9 +43,8 @@ final class PlaybackSetupTask implements Runnable
             if (owner.videoView == null) {
                 owner.videoView = new VideoView2(owner.context);
                 owner.videoView.setVideoSize(owner.width, owner.height);
-                VideoView2 view = owner.videoView;
-                view.videoWidth = owner.width;
-                view.videoHeight = owner.height;
+                owner.videoView.videoWidth = owner.width;
+                owner.videoView.videoHeight = owner.height;
                 owner.videoView.preparedListener = owner.preparedListener;
                 owner.videoView.completionListener = owner.completionListener;
                 owner.videoView.errorListener = owner.errorListener;

@@ -38,7 +38,6 @@ final class RepeatingImageButton extends ImageButton implements View.OnLongClick
     void fireClick()
     {
         clickListener.onClick(this);
-        ZoomControls owner = this.owner;
         // Removing the message before resending it keeps only one pending message, so its 5000 ms
         // delay restarts on every click.
         owner.handler.removeMessages(8533591);

@@ -28,34 +28,31 @@ final class Rotate3dAnimation extends Animation {
 
 	@Override
 	protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
-		float centerXVal = this.centerX;
-		float centerYVal = this.centerY;
-		Camera cam = this.camera;
 		Matrix matrix = transformation.getMatrix();
-		cam.save();
+		camera.save();
 		float degrees;
 		switch (mode) {
 			case 1: {
 				degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees) * interpolatedTime;
 				if (this.reverse) {
-					cam.translate(0.0F, 0.0F, this.depth * interpolatedTime);
+					camera.translate(0.0F, 0.0F, this.depth * interpolatedTime);
 				} else {
-					cam.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
+					camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
 				}
-				cam.rotateY(degrees);
+				camera.rotateY(degrees);
 				break;
 			}
 			case 2: {
-				cam.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
+				camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
 				degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees) * interpolatedTime;
-				cam.rotateX(degrees);
+				camera.rotateX(degrees);
 				break;
 			}
 			case 3: {
-				cam.translate(0.0F, 0.0F, this.depth * interpolatedTime);
+				camera.translate(0.0F, 0.0F, this.depth * interpolatedTime);
 				degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees)
 						* interpolatedTime;
-				cam.rotateX(degrees);
+				camera.rotateX(degrees);
 				break;
 			}
 			default:
@@ -63,8 +60,8 @@ final class Rotate3dAnimation extends Animation {
 		}
 		this.camera.getMatrix(matrix);
 		this.camera.restore();
-		matrix.preTranslate(-centerXVal, -centerYVal);
-		matrix.postTranslate(centerXVal, centerYVal);
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
 	}
 
 	@Override

@@ -31,19 +31,17 @@ final class StateChangeRunnable implements Runnable {
 					this.container.webView.requestLayout();
 					AdContainer.applyEntranceAnimation(this.container);
 				} else if (state == 1) {
-					AdContainer container = this.container;
 					container.lockOrientation(0);
 					this.container.setBackgroundColor(-16777216);
 					if (AdView.getHandler(this.container.adView) != null) {
 						AdView.getHandler(this.container.adView).postDelayed(new LayoutRunnable(container), 200L);
 					}
 				} else if (state == 2) {
-					AdContainer currentContainer = this.container;
-					currentContainer.unlockOrientation();
+					this.container.unlockOrientation();
 					this.container.setBackgroundColor(0);
 					if (AdView.getHandler(this.container.adView) != null) {
 						AdView.getHandler(this.container.adView)
-								.post(new RefreshLayoutRunnable(currentContainer));
+								.post(new RefreshLayoutRunnable(this.container));
 					}
 				}
 			}

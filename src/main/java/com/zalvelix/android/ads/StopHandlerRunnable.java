@@ -1,7 +1,5 @@
 package com.zalvelix.android.ads;
 
-import android.os.Handler;
-
 /**
  * Removes the fullscreen ad before dropping the handler, because removal may still need the
  * handler.
@@ -19,7 +17,7 @@ final class StopHandlerRunnable implements Runnable {
 			// remove full screen ad
 			AdView.removeFullscreenAd(view);
 			// clear handler
-			AdView.clearHandler(view, (Handler) null);
+			AdView.clearHandler(view, null);
 		} catch (Throwable t) {
 		}
 	}
