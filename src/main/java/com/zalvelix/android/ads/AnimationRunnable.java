@@ -46,7 +46,7 @@ final class AnimationRunnable implements Runnable {
 					// Pivot type 1 is relative to self, so 0.5 on each axis scales toward the
 					// centre.
 					ScaleAnimation shrinkAnim = new ScaleAnimation(1.0F, 0.01F,
-							1.0F, 0.01F, 1, 0.5F, 1, 0.5F);
+							1.0F, 0.01F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 					shrinkAnim.setDuration(500L);
 					shrinkAnim.startNow();
 					shrinkAnim.setFillAfter(true);

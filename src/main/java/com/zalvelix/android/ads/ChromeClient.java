@@ -4,6 +4,7 @@ import app.strings.StringPool;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -183,7 +184,7 @@ final class ChromeClient extends BrowserChromeClient
             try
             {
                 // The two-argument form passes -1 because no orientation was requested.
-                owner.client.onShowCustomView(view, -1, callback);
+                owner.client.onShowCustomView(view, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, callback);
             }
             catch (Exception ignore)
             {

@@ -5,6 +5,7 @@ import app.strings.StringPool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -184,7 +185,7 @@ final class DeviceInfo {
 		telephonyManager = (TelephonyManager)context.getSystemService(StringPool.decodeString(2336));
 		
 		// -1 asks for every sensor type; only the types are kept, so hasSensor checks stay cheap.
-		List<Sensor> sensors = sensorManager.getSensorList(-1);
+		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
 		sensorTypes = new int[sensors.size()];
 		int index = 0;
 		
@@ -213,7 +214,7 @@ final class DeviceInfo {
 			
 			// 1024 is passed as the flags argument of getApplicationInfo.
 			ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(
-					context.getPackageName(), 1024);
+					context.getPackageName(), PackageManager.GET_SHARED_LIBRARY_FILES);
 			
 			// The field is found by reflection by name, so a platform without it leaves flag at 3.
 			Field[] fields = applicationInfo.getClass().getFields();
@@ -397,7 +398,7 @@ final class DeviceInfo {
 	final int hasGravity() {
 		// 9, 10 and 11 are the platform type numbers for gravity, linear acceleration and rotation
 		// vector.
-		return hasSensor(9);
+		return hasSensor(Sensor.TYPE_GRAVITY);
 	}
 	
 	/**
@@ -405,7 +406,7 @@ final class DeviceInfo {
 	 * @return 1 表示有此感測器，0 表示沒有
 	 */
 	final int hasLinearAcceleration() {
-		return hasSensor(10);
+		return hasSensor(Sensor.TYPE_LINEAR_ACCELERATION);
 	}
 	
 	/**
@@ -413,7 +414,7 @@ final class DeviceInfo {
 	 * @return 1 表示有此感測器，0 表示沒有
 	 */
 	final int hasRotationVector() {
-		return hasSensor(11);
+		return hasSensor(Sensor.TYPE_ROTATION_VECTOR);
 	}
 	
 	/**

@@ -16,9 +16,10 @@ final class LayoutRunnable implements Runnable {
 		try {
 			RelativeLayout.LayoutParams layoutParams;
 
-			layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-			layoutParams.addRule(14);
-			layoutParams.addRule(15);
+			layoutParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			this.adContainer.container.setLayoutParams(layoutParams);
 			VideoView2 videoView = AdView.getStorageBridge(this.adContainer.adView).videoView;
 			RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();

@@ -40,8 +40,8 @@ final class RepeatingImageButton extends ImageButton implements View.OnLongClick
         clickListener.onClick(this);
         // Removing the message before resending it keeps only one pending message, so its 5000 ms
         // delay restarts on every click.
-        owner.handler.removeMessages(8533591);
-        owner.handler.sendEmptyMessageDelayed(8533591, 5000L);
+        owner.handler.removeMessages(HideHandler.MSG);
+        owner.handler.sendEmptyMessageDelayed(HideHandler.MSG, 5000L);
     }
 
     public final boolean dispatchUnhandledMove(View focused, int direction)

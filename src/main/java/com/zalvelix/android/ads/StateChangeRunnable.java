@@ -1,5 +1,8 @@
 package com.zalvelix.android.ads;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+
 final class StateChangeRunnable implements Runnable {
 	private AdContainer container;
 	private int state;
@@ -18,7 +21,7 @@ final class StateChangeRunnable implements Runnable {
 				int screenWidth = this.container.screenMetrics.getScreenWidth();
 				int screenHeight = this.container.screenMetrics.getScreenHeight();
 				if (this.container.height > Math.min(screenWidth, screenHeight)) {
-					this.container.lockOrientation(1);
+					this.container.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				this.container.webView.setSize(container.width, container.height);
 				this.container.webView.requestFocusQuietly();
@@ -31,14 +34,14 @@ final class StateChangeRunnable implements Runnable {
 					this.container.webView.requestLayout();
 					AdContainer.applyEntranceAnimation(this.container);
 				} else if (state == 1) {
-					container.lockOrientation(0);
-					this.container.setBackgroundColor(-16777216);
+					container.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					this.container.setBackgroundColor(Color.BLACK);
 					if (AdView.getHandler(this.container.adView) != null) {
 						AdView.getHandler(this.container.adView).postDelayed(new LayoutRunnable(container), 200L);
 					}
 				} else if (state == 2) {
 					this.container.unlockOrientation();
-					this.container.setBackgroundColor(0);
+					this.container.setBackgroundColor(Color.TRANSPARENT);
 					if (AdView.getHandler(this.container.adView) != null) {
 						AdView.getHandler(this.container.adView)
 								.post(new RefreshLayoutRunnable(this.container));

@@ -54,7 +54,7 @@ final class TitleBar extends LinearLayout {
 		// The spinner is as wide as the bar is high, has a transparent background, and stays
 		// hidden until a page starts loading.
 		this.progressBar.setLayoutParams(new LinearLayout.LayoutParams(height, LinearLayout.LayoutParams.FILL_PARENT));
-		this.progressBar.setBackgroundColor(0);
+		this.progressBar.setBackgroundColor(Color.TRANSPARENT);
 		this.progressBar.setVisibility(View.GONE);
 		
 		this.addView(this.progressBar);
