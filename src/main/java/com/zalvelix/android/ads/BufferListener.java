@@ -8,6 +8,6 @@ class BufferListener{
     }
     
     public void onDownloadBufferUpdate(int percent){
-    	owner.position = percent;
+    	owner.bufferedPercent = percent;
     }
   }

@@ -4,6 +4,7 @@ import app.strings.StringPool;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -28,9 +29,9 @@ final class ChromeClient extends BrowserChromeClient
     }
 
     @Override
-    public final void addMessageToConsole(String message, int lineNumber, String sourceID, int LEVEL)
+    public final void addMessageToConsole(String message, int lineNumber, String sourceID, int messageSource)
     {
-        super.addMessageToConsole(message, lineNumber, sourceID, LEVEL);
+        super.addMessageToConsole(message, lineNumber, sourceID, messageSource);
     }
 
     @Override
@@ -44,7 +45,7 @@ final class ChromeClient extends BrowserChromeClient
     {
         // Stays false if building or showing the dialog throws, so the WebView falls back to its
         // default handling.
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -56,19 +57,19 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
     {
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -81,19 +82,19 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result)
     {
-        boolean b = false;
+        boolean handled = false;
         try
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -113,13 +114,13 @@ final class ChromeClient extends BrowserChromeClient
             builder.setCancelable(false);
             builder.create();
             builder.show();
-            b = true;
+            handled = true;
         }
         catch(Exception ignore)
         {
         }
 
-        return b;
+        return handled;
     }
 
     @Override
@@ -183,7 +184,7 @@ final class ChromeClient extends BrowserChromeClient
             try
             {
                 // The two-argument form passes -1 because no orientation was requested.
-                owner.client.onShowCustomView(view, -1, callback);
+                owner.client.onShowCustomView(view, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, callback);
             }
             catch (Exception ignore)
             {

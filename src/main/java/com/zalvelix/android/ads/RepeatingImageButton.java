@@ -21,12 +21,12 @@ final class RepeatingImageButton extends ImageButton implements View.OnLongClick
     final Handler handler = new Handler();
 
     /**
-     * The first ZoomControls argument is ignored; only owner2 is kept.
+     * The first ZoomControls argument is ignored; only owner is kept.
      */
-    public RepeatingImageButton(ZoomControls owner, Context context, ZoomControls owner2)
+    public RepeatingImageButton(ZoomControls controls, Context context, ZoomControls owner)
     {
         super(context);
-        this.owner = owner2;
+        this.owner = owner;
         setOnLongClickListener(this);
         setClickable(true);
         setFocusable(true);
@@ -38,11 +38,10 @@ final class RepeatingImageButton extends ImageButton implements View.OnLongClick
     void fireClick()
     {
         clickListener.onClick(this);
-        ZoomControls owner = this.owner;
         // Removing the message before resending it keeps only one pending message, so its 5000 ms
         // delay restarts on every click.
-        owner.handler.removeMessages(8533591);
-        owner.handler.sendEmptyMessageDelayed(8533591, 5000L);
+        owner.handler.removeMessages(HideHandler.MSG);
+        owner.handler.sendEmptyMessageDelayed(HideHandler.MSG, 5000L);
     }
 
     public final boolean dispatchUnhandledMove(View focused, int direction)
