@@ -26,7 +26,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	int phase = 0;
 	RelativeLayout container;
 	AdWebView webView;
-	DeviceInfo screenMetrics;
+	DeviceInfo deviceInfo;
 	String callbackUrl;
 	int width;
 	int height;
@@ -72,8 +72,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.webView.setFocusableInTouchMode(true);
 		this.jsBridge = new AdJsBridge(this);
 		this.jsBridge.setCallback(this.callback);
-		this.screenMetrics = new DeviceInfo(context);
-		this.screenMetrics.setCallback(this.callback);
+		this.deviceInfo = new DeviceInfo(context);
+		this.deviceInfo.setCallback(this.callback);
 		AdView.getMediaManager(adView).addListener(
 				this.callback);
 		AdView.getMediaManager(adView).showListener = 
@@ -82,7 +82,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		this.cacheStore.setCallback(this.callback);
 		this.webView.addJavascriptInterface(jsBridge, 
 				StringPool.decodeString(2264));
-		this.webView.addJavascriptInterface(this.screenMetrics, 
+		this.webView.addJavascriptInterface(this.deviceInfo, 
 				StringPool.decodeString(2271));
 		this.webView.addJavascriptInterface(
 				AdView.getMediaManager(adView), 
@@ -101,8 +101,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			int screenHeight = contentView.getHeight();
 			if ((screenWidth <= 0) || 
 					(screenHeight <= 0)) {
-				screenWidth = this.screenMetrics.getScreenWidth();
-				screenHeight = this.screenMetrics.getScreenHeight();
+				screenWidth = this.deviceInfo.getScreenWidth();
+				screenHeight = this.deviceInfo.getScreenHeight();
 			}
 			// Work in portrait terms: width is the shorter side.
 			if (screenWidth > screenHeight) {
@@ -228,7 +228,7 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 		}
 		this.webView = null;
 		this.jsBridge = null;
-		this.screenMetrics = null;
+		this.deviceInfo = null;
 		this.cacheStore = null;
 		MediaManager mediaManager = 
 				AdView.getMediaManager(this.adView);
@@ -265,8 +265,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 	protected final void onMeasure(int widthMeasureSpec,
 			int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (this.screenMetrics != null) {
-			boolean orientationChanged = this.screenMetrics.checkOrientationChanged();
+		if (this.deviceInfo != null) {
+			boolean orientationChanged = this.deviceInfo.checkOrientationChanged();
 			if ((this.phase == 1) && (orientationChanged) && 
 					(!this.orientationLocked) && 
 					(AdView.getHandler(this.adView) != null)) {
@@ -444,8 +444,8 @@ final class AdContainer extends RelativeLayout implements PageEventListener {
 			int screenHeight = contentView.getHeight();
 			if ((screenWidth <= 0) || 
 					(screenHeight <= 0)) {
-				screenWidth = this.screenMetrics.getScreenWidth();
-				screenHeight = this.screenMetrics.getScreenHeight();
+				screenWidth = this.deviceInfo.getScreenWidth();
+				screenHeight = this.deviceInfo.getScreenHeight();
 			}
 			int finalX;
 			int finalY;

@@ -31,8 +31,8 @@ final class LayoutRunnable implements Runnable {
 			int screenWidth = contentView.getWidth();
 			int screenHeight = contentView.getHeight();
 			if ((screenWidth <= 0) || (screenHeight <= 0)) {
-				screenWidth = this.adContainer.screenMetrics.getScreenWidth();
-				screenHeight = this.adContainer.screenMetrics.getScreenHeight();
+				screenWidth = this.adContainer.deviceInfo.getScreenWidth();
+				screenHeight = this.adContainer.deviceInfo.getScreenHeight();
 			}
 			videoView.setVideoSize(Math.max(screenWidth, screenHeight),
 					Math.min(screenWidth, screenHeight));

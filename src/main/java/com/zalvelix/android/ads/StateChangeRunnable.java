@@ -18,8 +18,8 @@ final class StateChangeRunnable implements Runnable {
 		try {
 			this.container.animationDone = true;
 			if (this.container.phase == 0) {
-				int screenWidth = this.container.screenMetrics.getScreenWidth();
-				int screenHeight = this.container.screenMetrics.getScreenHeight();
+				int screenWidth = this.container.deviceInfo.getScreenWidth();
+				int screenHeight = this.container.deviceInfo.getScreenHeight();
 				if (this.container.height > Math.min(screenWidth, screenHeight)) {
 					this.container.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
