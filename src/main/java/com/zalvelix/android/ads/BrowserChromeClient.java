@@ -1,6 +1,8 @@
 package com.zalvelix.android.ads;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 /**
@@ -26,7 +28,7 @@ class BrowserChromeClient extends WebChromeClient {
 	/**
 	 * Answers the chooser at once with null, so the page gets no file and is not left waiting.
 	 */
-	public void openFileChooser(ProgressCallback callback) {
+	public void openFileChooser(ValueCallback<Uri> callback) {
 		callback.onReceiveValue(null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zalvelix.android.ads;
 
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,7 +18,7 @@ class BrowserWebViewClient extends WebViewClient {
 	/**
 	 * On any SSL error the load is cancelled; the page never proceeds past a bad certificate.
 	 */
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		handler.cancel();
 	}
 }

@@ -6,9 +6,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -193,7 +195,7 @@ final class ChromeClient extends BrowserChromeClient
     }
 
     @Override
-    public final void openFileChooser(ProgressCallback callback)
+    public final void openFileChooser(ValueCallback<Uri> callback)
     {
     }
 }

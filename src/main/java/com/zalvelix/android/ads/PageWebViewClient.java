@@ -4,6 +4,7 @@ import app.strings.StringPool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
@@ -57,7 +58,7 @@ final class PageWebViewClient extends BrowserWebViewClient
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
-    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error)
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
         // Every SSL error cancels the load before the base handler sees it, so a page with a
         // certificate error never proceeds.
