@@ -38,8 +38,7 @@ public class ScoreView extends View {
 					// an extra 5px gap before every group of three digits
 					for (n = 0; n< digitcount; n++) {
 						// Adds 5px before each digit whose remaining count is a multiple of three,
-						// e.g. 1234567 gets extra gaps before 1 and 5? No: before positions 1 and
-						// 4.
+						// e.g. 1234567 gets extra gaps before its 2 and its 5 (n = 1 and 4).
 						if ( (digitcount - n) % 3 == 0) extragap += 5;
 						// Picks digit n from the left: 1234 with n=1 gives 1234/100 % 10 = 2.
 						canvas.drawBitmap(digits[(score / (int)Math.pow(10, digitcount - n - 1)) % 10], extragap + sx + n * gap, 0, null);
