@@ -205,14 +205,12 @@ public class PlateauWorld {
 		Orb[] orbs = allorbs;
 		int n = orbs.length;
 
-		int[] initpositions = problem;
-
 		for(int i = 0; i < n; i++) {
 			Orb orb = orbs[i];
 			int ix = orb.getPosition().x;
 			int iy = orb.getPosition().y;
-			int dx = initpositions[i*2]   - orb.getPosition().x;
-			int dy = initpositions[i*2+1] - orb.getPosition().y;
+			int dx = problem[i*2]   - orb.getPosition().x;
+			int dy = problem[i*2+1] - orb.getPosition().y;
 
 			dx /= currentstep;
 			dy /= currentstep;
@@ -245,14 +243,12 @@ public class PlateauWorld {
 		Orb[] orbs = allorbs;
 		int n = orbs.length;
 
-		int[] targetpositions = solution;
-
 		for(int i = 0; i < n; i++) {
 			Orb orb = orbs[i];
 			int ix = orb.getPosition().x;
 			int iy = orb.getPosition().y;
-			int dx = targetpositions[i*2]   - orb.getPosition().x;
-			int dy = targetpositions[i*2+1] - orb.getPosition().y;
+			int dx = solution[i*2]   - orb.getPosition().x;
+			int dy = solution[i*2+1] - orb.getPosition().y;
 
 			dx /= currentstep;
 			dy /= currentstep;
