@@ -21,7 +21,7 @@ public class BasicSprite{
 	public Paint paint = null;	
 	
 	/**
-	 * The matrix stays null unless matricize is true, and draw2 passes it to drawBitmap as is.
+	 * The matrix stays null unless matricize is true, and drawWithMatrix passes it to drawBitmap as is.
 	 */
 	public BasicSprite(boolean matricize){
 		if(matricize){
@@ -34,7 +34,7 @@ public class BasicSprite{
 		return matrix;
 	}
 	
-	public final void draw2(Canvas canvas){
+	public final void drawWithMatrix(Canvas canvas){
 		canvas.drawBitmap(sprite, matrix, paint);
 	}
 	

@@ -324,7 +324,7 @@ public class PlateauWorld {
 			Line[] list = selectedorb.childlines;
 			canvas.setDrawFilter(setfil);
 			for(int i = 0, len = list.length; i < len; i++) {
-				list[i].draw2(canvas);
+				list[i].drawWithMatrix(canvas);
 			}
 			canvas.setDrawFilter(remfil);
 		}
@@ -332,7 +332,7 @@ public class PlateauWorld {
 		canvas.drawBitmap(bufferbm, 0, 0, null);
 
 		if(bonusshown) {
-			bonussprite.draw2(canvas);
+			bonussprite.drawWithMatrix(canvas);
 			bonusorb.draw(canvas);
 		}
 
@@ -357,7 +357,7 @@ public class PlateauWorld {
 		if(selectedorb == null) {
 			Line[] list = alllines;
 			for(int i = 0, len = list.length; i < len; i++) {
-				list[i].draw2(buffer);
+				list[i].drawWithMatrix(buffer);
 			}
 		}
 		else {
@@ -365,7 +365,7 @@ public class PlateauWorld {
 			Line[] list2 = selectedorb.childlines;
 			for(int i = 0, len = list.length; i < len; i++) {
 				if  (! mySearch(list2, list[i]))
-					list[i].draw2(buffer);
+					list[i].drawWithMatrix(buffer);
 			}
 
 		}
