@@ -15,7 +15,7 @@ final class DismissAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {} // No-op
+	public final void onAnimationRepeat(Animation animation) {} // No-op
 	@Override
 	public final void onAnimationStart(Animation animation) {} // No-op
 }
