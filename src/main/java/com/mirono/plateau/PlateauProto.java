@@ -907,6 +907,9 @@ public class PlateauProto extends Activity implements Observer	{
 					 m_view.setVisibility(View.VISIBLE);
 					 findViewById(R.id.gamescreen).setVisibility(View.VISIBLE);
 				 }
+				 // A game saved after level 50 resumes at level 50.
+				 if (nextlevel > 50)
+					 nextlevel = 50;
 				 int bgcode = R.drawable.bg_01;
 				 // Backgrounds change every ten levels: 1-10 use bg_01 and 41 and above use bg_05.
 				 if (nextlevel > 10)
@@ -1520,9 +1523,8 @@ public class PlateauProto extends Activity implements Observer	{
 								((ImageView) findViewById(R.id.save_exists)).setImageResource(R.drawable.challenge_exists);
 								fadeInScreen(R.id.savegame_exists_screen);
 								// With a save present, nextlevel and the scores are set up for a
-								// resume, and a screen asks whether to continue or start fresh. A game
-								// finished at level 50 resumes at level 50.
-								nextlevel = Math.min(lastchallengelevel + 1, 50);
+								// resume, and a screen asks whether to continue or start fresh.
+								nextlevel = lastchallengelevel + 1;
 								loadLastScores(0);
 							}
 							break;
@@ -1539,7 +1541,7 @@ public class PlateauProto extends Activity implements Observer	{
 								showNewGameMenu(false);
 								((ImageView) findViewById(R.id.save_exists)).setImageResource(R.drawable.arcade_exists);
 								fadeInScreen(R.id.savegame_exists_screen);
-								nextlevel = Math.min(lastarcadelevel + 1, 50);
+								nextlevel = lastarcadelevel + 1;
 								loadLastScores(1);
 							}
 							break;
@@ -1558,7 +1560,7 @@ public class PlateauProto extends Activity implements Observer	{
 						case R.id.res_challengebtn: {
 							imgbtn.setImageResource(R.drawable.res_challenge_01);
 							currentgamemode = 0;
-							nextlevel = Math.min(lastchallengelevel + 1, 50);
+							nextlevel = lastchallengelevel + 1;
 							loadLastScores(0);
 							gameStart(true);
 							break;
@@ -1566,7 +1568,7 @@ public class PlateauProto extends Activity implements Observer	{
 						case R.id.res_arcadebtn: {
 							imgbtn.setImageResource(R.drawable.res_arcade_01);
 							currentgamemode = 1;
-							nextlevel = Math.min(lastarcadelevel + 1, 50);
+							nextlevel = lastarcadelevel + 1;
 							loadLastScores(1);
 							gameStart(true);
 							break;
