@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 final class DownloadThread extends Thread {
 	private Context context;
@@ -102,11 +101,9 @@ final class DownloadThread extends Thread {
 				
 			}
 		} catch (final Exception e) {
-			// A failed download reaches the owner as status 4 (error) for its URL, in the form
-			// ReachListener uses for a reached buffer (status 0)
-			int index = (reachListener != null && reachListener.owner.label != null) ? Arrays.asList(reachListener.owner.urls).indexOf(state.url) : -1;
-			if(index >= 0)
-				MediaManager.dispatch(reachListener.owner, StringPool.decodeString(170) + reachListener.owner.label + StringPool.decodeString(182) + index + StringPool.decodeString(25) + 4 + StringPool.decodeString(184));
+			// A failed download reaches the owner as status 4 (error) for its URL
+			if(reachListener != null)
+				reachListener.report(state.url, 4);
 		} finally {
             if (fos != null) try { fos.close(); } catch (final Exception e) {}
             if (inputStream != null) try { inputStream.close(); } catch (final Exception e) {}
