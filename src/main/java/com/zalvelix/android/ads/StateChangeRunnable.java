@@ -34,7 +34,7 @@ final class StateChangeRunnable implements Runnable {
 					this.container.webView.requestLayout();
 					AdContainer.applyEntranceAnimation(this.container);
 				} else if (state == 1) {
-					container.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					this.container.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					this.container.setBackgroundColor(Color.BLACK);
 					if (AdView.getHandler(this.container.adView) != null) {
 						AdView.getHandler(this.container.adView).postDelayed(new LayoutRunnable(container), 200L);
